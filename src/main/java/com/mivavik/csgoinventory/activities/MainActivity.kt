@@ -1,0 +1,44 @@
+package com.mivavik.csgoinventory.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import com.mivavik.csgoinventory.R
+import com.mivavik.csgoinventory.data.InventoryState
+import com.mivavik.csgoinventory.data.RecentUser
+import com.mivavik.csgoinventory.data.RecentUserViewModel
+import com.mivavik.csgoinventory.helpers.getPlayerSummaries
+import com.google.android.gms.ads.MobileAds
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class MainActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before super.onCreate, which can recreate saved fragments, so the inventory state
+        // is ready before they use it.
+        InventoryState.init(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        MobileAds.initialize(this) {}
+        // Refresh the stored recent users with their latest Steam profile data
+        GlobalScope.launch {
+            val app = application
+            // The factory builds a fresh view model here, not one kept in this activity's store.
+            val vm = ViewModelProvider.AndroidViewModelFactory(app).create(RecentUserViewModel::class.java)
+            // If the recent-user list has no value yet, nothing is refreshed.
+            vm.allRecentUsers.value?.run {
+                getPlayerSummaries(map { it.id },
+                        { players ->
+                            players.forEach { player ->
+                                vm.update(RecentUser(player.steamid, player.personaname, player.avatarmedium))
+                            }
+                        },
+                        { findViewById<ConstraintLayout>(R.id.main_layout)?.run { Snackbar.make(this, "Error fetching latest player info", Snackbar.LENGTH_SHORT).show() } }
+                )
+            }
+        }
+    }
+}
