@@ -5,6 +5,9 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -17,11 +20,10 @@ import com.mivavik.csgoinventory.data.InventoryState
 import com.mivavik.csgoinventory.helpers.GlideApp
 import com.mivavik.csgoinventory.helpers.getCachedPrice
 import com.mivavik.csgoinventory.helpers.getItemPrice
-import com.mivavik.csgoinventory.helpers.getSteamCommunityService
+import com.mivavik.csgoinventory.helpers.steamCommunityService
 import com.mivavik.csgoinventory.helpers.hasCachedPrice
 import com.mivavik.csgoinventory.models.Inventory
 import com.mivavik.csgoinventory.models.findItemColor
-import kotlinx.android.synthetic.main.card_mini.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -60,19 +62,19 @@ class ItemBlockAdapter(
         if (currency == null) {
             currency = PreferenceManager.getDefaultSharedPreferences(holder.itemView.context).getString("prefCurrency", "0") ?: "0"
         }
-        holder.itemView.miniCardContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        holder.itemView.findViewById<ViewGroup>(R.id.miniCardContainer).layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         val item = getItems()[position]
         val iconUrl = "https://steamcommunity-a.akamaihd.net/economy/image/" + item.icon_url
         GlideApp.with(holder.itemView)
-            .load(iconUrl).into(holder.itemView.inventory_img)
-        holder.itemView.miniName.text = item.market_name
+            .load(iconUrl).into(holder.itemView.findViewById<ImageView>(R.id.inventory_img))
+        holder.itemView.findViewById<TextView>(R.id.miniName).text = item.market_name
         if(hasCachedPrice(item.market_name, currency ?: "")) {
-            holder.itemView.miniPrice.text = getCachedPrice(item.market_name, currency ?: "")?.median_price ?: "Price N/A"
-            holder.itemView.miniPrice.visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.miniPrice).text = getCachedPrice(item.market_name, currency ?: "")?.median_price ?: "Price N/A"
+            holder.itemView.findViewById<TextView>(R.id.miniPrice).visibility = View.VISIBLE
         } else {
-            holder.itemView.miniPrice.text = ""
-            holder.itemView.miniPrice.visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.miniPrice).text = ""
+            holder.itemView.findViewById<TextView>(R.id.miniPrice).visibility = View.GONE
         }
 
         // The first tag in the "Rarity" category sets the card colour. With no such tag,
@@ -80,7 +82,7 @@ class ItemBlockAdapter(
         val keyOption = item.tags.firstOrNull { it.category == "Rarity" }
         val rarity = (keyOption?.localized_tag_name) ?: ""
 
-        holder.itemView.wrapper.setCardBackgroundColor(Color.parseColor("#${findItemColor(rarity)}"))
+        holder.itemView.findViewById<CardView>(R.id.wrapper).setCardBackgroundColor(Color.parseColor("#${findItemColor(rarity)}"))
 
 
         holder.itemView.setOnClickListener {
@@ -105,15 +107,15 @@ class ItemBlockAdapter(
                     GlobalScope.launch {
                         runCatching {
                             val price = getItemPrice(
-                                getSteamCommunityService(),
+                                steamCommunityService,
                                 description.market_name,
                                 currency ?: ""
                             )
                             val medianPrice = price?.median_price ?: "Price N/A"
 
                             withContext(Dispatchers.Main) {
-                                holder.itemView.miniPrice.visibility = View.VISIBLE
-                                holder.itemView.miniPrice.text = medianPrice
+                                holder.itemView.findViewById<TextView>(R.id.miniPrice).visibility = View.VISIBLE
+                                holder.itemView.findViewById<TextView>(R.id.miniPrice).text = medianPrice
                             }
                         }
                     }

@@ -2,21 +2,21 @@ package com.mivavik.csgoinventory.activities;
 
 import android.view.View;
 
-import f.r.b.l;
-import f.r.c.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every click to the wrapped callback, passing the clicked view.
  */
 final class FunctionClickListener implements View.OnClickListener {
-    private final l callback;
+    private final Function1 callback;
 
-    FunctionClickListener(l callback) {
+    FunctionClickListener(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onClick(View view) {
-        k.d(this.callback.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(view), "invoke(...)");
     }
 }

@@ -3,6 +3,7 @@ package com.mivavik.csgoinventory.activities
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.mivavik.csgoinventory.R
 import com.mivavik.csgoinventory.data.InventoryState
@@ -11,6 +12,7 @@ import com.mivavik.csgoinventory.data.RecentUserViewModel
 import com.mivavik.csgoinventory.helpers.getPlayerSummaries
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -24,21 +26,26 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         MobileAds.initialize(this) {}
         // Refresh the stored recent users with their latest Steam profile data
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             val app = application
             // The factory builds a fresh view model here, not one kept in this activity's store.
             val vm = ViewModelProvider.AndroidViewModelFactory(app).create(RecentUserViewModel::class.java)
-            // If the recent-user list has no value yet, nothing is refreshed.
-            vm.allRecentUsers.value?.run {
-                getPlayerSummaries(map { it.id },
-                        { players ->
-                            players.forEach { player ->
-                                vm.update(RecentUser(player.steamid, player.personaname, player.avatarmedium))
-                            }
-                        },
-                        { findViewById<ConstraintLayout>(R.id.main_layout)?.run { Snackbar.make(this, "Error fetching latest player info", Snackbar.LENGTH_SHORT).show() } }
-                )
-            }
+            // Room computes the list only while it is observed, so it is observed for its first value.
+            vm.allRecentUsers.observe(this@MainActivity, object : Observer<List<RecentUser>> {
+                override fun onChanged(users: List<RecentUser>) {
+                    vm.allRecentUsers.removeObserver(this)
+                    users.run {
+                        getPlayerSummaries(map { it.id },
+                                { players ->
+                                    players.forEach { player ->
+                                        vm.update(RecentUser(player.steamid, player.personaname, player.avatarmedium))
+                                    }
+                                },
+                                { findViewById<ConstraintLayout>(R.id.main_layout)?.run { Snackbar.make(this, "Error fetching latest player info", Snackbar.LENGTH_SHORT).show() } }
+                        )
+                    }
+                }
+            })
         }
     }
 }

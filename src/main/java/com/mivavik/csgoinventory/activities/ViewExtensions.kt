@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import com.google.android.material.snackbar.Snackbar
 
 fun Snackbar.action(action: String, textColor: Int? = null, listener: (View) -> Unit) {
-    setAction(action, listener)
+    setAction(action, FunctionClickListener(listener))
     textColor?.also { setActionTextColor(it) }
 }
 

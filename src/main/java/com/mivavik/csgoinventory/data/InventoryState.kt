@@ -3,9 +3,9 @@ package com.mivavik.csgoinventory.data
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
-import com.mivavik.csgoinventory.helpers.getSteamCommunityService
+import com.mivavik.csgoinventory.helpers.steamCommunityService
 import com.mivavik.csgoinventory.models.Inventory
-import com.mivavik.csgoinventory.viewmodels.BlockModel
+import app.inventory.models.BlockModel
 import com.mivavik.csgoinventory.viewmodels.InventoryViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -203,7 +203,7 @@ object InventoryState {
             // exceeding 10 seconds.
             runCatching {
                 withContext(Dispatchers.Default) {
-                    getSteamCommunityService().inventory(steamId)
+                    steamCommunityService.inventory(steamId)
                 }
             }.getOrNull()
 

@@ -3,13 +3,13 @@ package com.mivavik.csgoinventory.data;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +19,15 @@ import java.util.concurrent.Callable;
  * Room DAO for the RecentUser table, keyed by id. Each write runs in its own transaction.
  */
 public final class RecentUserDao_Impl implements RecentUserDao {
-    private final j __db;
-    private final b<RecentUser> __deletionAdapterOfRecentUser;
-    private final c_2<RecentUser> __insertionAdapterOfRecentUser;
-    private final q __preparedStmtOfClear;
-    private final b<RecentUser> __updateAdapterOfRecentUser;
+    private final RoomDatabase __db;
+    private final EntityDeletionOrUpdateAdapter<RecentUser> __deletionAdapterOfRecentUser;
+    private final EntityInsertionAdapter<RecentUser> __insertionAdapterOfRecentUser;
+    private final SharedSQLiteStatement __preparedStmtOfClear;
+    private final EntityDeletionOrUpdateAdapter<RecentUser> __updateAdapterOfRecentUser;
 
-    public RecentUserDao_Impl(j __db) {
+    public RecentUserDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRecentUser = new c_2<RecentUser>(__db) {
+        this.__insertionAdapterOfRecentUser = new EntityInsertionAdapter<RecentUser>(__db) {
             @Override
             public String createQuery() {
                 // With OR REPLACE, inserting an id that already exists overwrites that row instead
@@ -36,30 +36,30 @@ public final class RecentUserDao_Impl implements RecentUserDao {
             }
 
             @Override
-            public void bind(f_2 stmt, RecentUser value) {
+            public void bind(SupportSQLiteStatement stmt, RecentUser value) {
                 if (value.getId() == null) {
-                    stmt.U(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getName() == null) {
-                    stmt.U(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.n(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getAvatar() == null) {
-                    stmt.U(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.n(3, value.getAvatar());
+                    stmt.bindString(3, value.getAvatar());
                 }
                 if (value.getCustomurl() == null) {
-                    stmt.U(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.n(4, value.getCustomurl());
+                    stmt.bindString(4, value.getCustomurl());
                 }
             }
         };
-        this.__deletionAdapterOfRecentUser = new b<RecentUser>(__db) {
+        this.__deletionAdapterOfRecentUser = new EntityDeletionOrUpdateAdapter<RecentUser>(__db) {
             @Override
             public String createQuery() {
                 // Deleting a user whose id is absent removes nothing and does not fail.
@@ -67,15 +67,15 @@ public final class RecentUserDao_Impl implements RecentUserDao {
             }
 
             @Override
-            public void bind(f_2 stmt, RecentUser value) {
+            public void bind(SupportSQLiteStatement stmt, RecentUser value) {
                 if (value.getId() == null) {
-                    stmt.U(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
             }
         };
-        this.__updateAdapterOfRecentUser = new b<RecentUser>(__db) {
+        this.__updateAdapterOfRecentUser = new EntityDeletionOrUpdateAdapter<RecentUser>(__db) {
             @Override
             public String createQuery() {
                 // Placeholder 5 is the WHERE id and is bound from the same id as placeholder 1, so
@@ -84,35 +84,35 @@ public final class RecentUserDao_Impl implements RecentUserDao {
             }
 
             @Override
-            public void bind(f_2 stmt, RecentUser value) {
+            public void bind(SupportSQLiteStatement stmt, RecentUser value) {
                 if (value.getId() == null) {
-                    stmt.U(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getName() == null) {
-                    stmt.U(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.n(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getAvatar() == null) {
-                    stmt.U(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.n(3, value.getAvatar());
+                    stmt.bindString(3, value.getAvatar());
                 }
                 if (value.getCustomurl() == null) {
-                    stmt.U(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.n(4, value.getCustomurl());
+                    stmt.bindString(4, value.getCustomurl());
                 }
                 if (value.getId() == null) {
-                    stmt.U(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.n(5, value.getId());
+                    stmt.bindString(5, value.getId());
                 }
             }
         };
-        this.__preparedStmtOfClear = new q(__db) {
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "delete from RecentUser";
@@ -163,10 +163,10 @@ public final class RecentUserDao_Impl implements RecentUserDao {
         this.__db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after it ends,
         // so it is returned even if execution throws.
-        f_2 _stmt = this.__preparedStmtOfClear.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
         this.__db.beginTransaction();
         try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -178,23 +178,23 @@ public final class RecentUserDao_Impl implements RecentUserDao {
     public LiveData<List<RecentUser>> users() {
         // This statement lives as long as the returned LiveData. call() rereads the whole table
         // each time it runs.
-        final m _statement = m.g("select * from RecentUser", 0);
-        return this.__db.getInvalidationTracker().d(new String[]{"RecentUser"}, false, new Callable<List<RecentUser>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from RecentUser", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"RecentUser"}, false, new Callable<List<RecentUser>>() {
             // The query is released once the observable query is no longer referenced
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
 
             @Override
             public List<RecentUser> call() throws Exception {
-                Cursor _cursor = androidx.room.t.c_2.b(RecentUserDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(RecentUserDao_Impl.this.__db, _statement, false, null);
                 try {
                     // Column indexes are looked up by name once per query, not once per row.
-                    int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
-                    int _cursorIndexOfName = androidx.room.t.b.b(_cursor, "name");
-                    int _cursorIndexOfAvatar = androidx.room.t.b.b(_cursor, "avatar");
-                    int _cursorIndexOfCustomurl = androidx.room.t.b.b(_cursor, "customurl");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    int _cursorIndexOfCustomurl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customurl");
                     // Sized to the row count. An empty table gives an empty list, never null.
                     List<RecentUser> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -210,22 +210,22 @@ public final class RecentUserDao_Impl implements RecentUserDao {
 
     @Override
     public RecentUser get(String id) {
-        m _statement = m.g("select * from RecentUser where id = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from RecentUser where id = ?", 1);
         // Both branches fill placeholder 1, so the query always has its argument, even for a null
         // id.
         if (id == null) {
-            _statement.U(1);
+            _statement.bindNull(1);
         } else {
-            _statement.n(1, id);
+            _statement.bindString(1, id);
         }
         this.__db.assertNotSuspendingTransaction();
         RecentUser _result = null;
-        Cursor _cursor = androidx.room.t.c_2.b(this.__db, _statement, false, null);
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
-            int _cursorIndexOfName = androidx.room.t.b.b(_cursor, "name");
-            int _cursorIndexOfAvatar = androidx.room.t.b.b(_cursor, "avatar");
-            int _cursorIndexOfCustomurl = androidx.room.t.b.b(_cursor, "customurl");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            int _cursorIndexOfCustomurl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customurl");
             // Only the first row is read. Since id is the primary key, at most one row can match,
             // and none leaves the result null.
             if (_cursor.moveToFirst()) {
@@ -235,7 +235,7 @@ public final class RecentUserDao_Impl implements RecentUserDao {
         } finally {
             _cursor.close();
             // Unlike the one in users(), this statement is released right after the single read.
-            _statement.x();
+            _statement.release();
         }
     }
 }

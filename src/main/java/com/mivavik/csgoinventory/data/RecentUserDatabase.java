@@ -2,18 +2,18 @@ package com.mivavik.csgoinventory.data;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import f.l;
-import f.r.c.g_2;
-import f.r.c.k;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room database for recent users, stored in a file named "RecentUser". getDatabase gives one
  * instance per process.
  */
-public abstract class RecentUserDatabase extends j {
+public abstract class RecentUserDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     private static volatile RecentUserDatabase INSTANCE;
 
@@ -23,24 +23,24 @@ public abstract class RecentUserDatabase extends j {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final RecentUserDatabase getDatabase$app_release(Context context) {
-            k.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Double-checked locking. INSTANCE is volatile, so a thread that skips the lock still
             // sees a fully built database. The application context keeps no Activity alive.
             if (INSTANCE == null) {
                 synchronized (RecentUserDatabase.class) {
                     if (RecentUserDatabase.INSTANCE == null) {
-                        RecentUserDatabase.INSTANCE = (RecentUserDatabase) i_2.a(context.getApplicationContext(), RecentUserDatabase.class, "RecentUser").d();
+                        RecentUserDatabase.INSTANCE = (RecentUserDatabase) Room.databaseBuilder(context.getApplicationContext(), RecentUserDatabase.class, "RecentUser").build();
                     }
-                    l unit = l.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             RecentUserDatabase recentUserDatabase = RecentUserDatabase.INSTANCE;
-            k.c(recentUserDatabase);
+            Intrinsics.checkNotNull(recentUserDatabase);
             return recentUserDatabase;
         }
     }

@@ -11,7 +11,8 @@ class RecentUserRepository(application: Application) {
     internal var users: LiveData<List<RecentUser>>
 
     init {
-        val recentUserDatabase = RecentUserDatabase.getDatabase(application)
+        val companion: RecentUserDatabase.Companion = RecentUserDatabase.Companion
+        val recentUserDatabase = companion.`getDatabase$app_release`(application)
         recentUserDao = recentUserDatabase.recentUsersDao()
         users = recentUserDao.users()
     }

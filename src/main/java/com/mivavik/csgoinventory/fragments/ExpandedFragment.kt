@@ -26,7 +26,7 @@ import com.mivavik.csgoinventory.R
 import app.inventory.adapters.DetailAdapter
 import com.mivavik.csgoinventory.helpers.GlideApp
 import com.mivavik.csgoinventory.helpers.getItemPrice
-import com.mivavik.csgoinventory.helpers.getSteamCommunityService
+import com.mivavik.csgoinventory.helpers.steamCommunityService
 import com.mivavik.csgoinventory.models.Inventory
 import com.mivavik.csgoinventory.models.findItemColor
 import com.google.android.flexbox.FlexboxLayout
@@ -58,7 +58,7 @@ class ExpandedFragment : Fragment() {
             (PreferenceManager.getDefaultSharedPreferences(context).getString("prefCurrency", "0") ?: "0").toInt()
         try {
             val price =
-                getItemPrice(getSteamCommunityService(), description.market_name, currency.toString())
+                getItemPrice(steamCommunityService, description.market_name, currency.toString())
                     ?.median_price ?: return@launch
             withContext(Dispatchers.Main) {
                 // view is null once the fragment's view is destroyed, so a late result is dropped.

@@ -35,7 +35,7 @@ import com.mivavik.csgoinventory.data.InventoryState
 import com.mivavik.csgoinventory.data.RecentUserViewModel
 import com.mivavik.csgoinventory.helpers.GlideApp
 import com.mivavik.csgoinventory.helpers.ScrollStateHolder
-import com.mivavik.csgoinventory.helpers.loadAd
+import com.mivavik.csgoinventory.helpers.LoadAdKt.loadAd
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
@@ -192,7 +192,7 @@ class InventoryFragment : Fragment() {
             attachToSliderView(view.findViewById(R.id.slider))
             // Restores header state after the profile is added, so there is something to restore
             // into.
-            withSavedInstanceState(savedInstanceState)
+            withSavedInstance(savedInstanceState)
         }
 
         drawerSliderView.apply {
@@ -316,7 +316,7 @@ class InventoryFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_inventory, group, false)
 
-        view.findViewById<AdView>(R.id.adView).loadAd(requireContext())
+        loadAd(view.findViewById<AdView>(R.id.adView), requireContext())
         view.findViewById<ProgressBar>(R.id.inventoryProgress).apply {
             // INVISIBLE hides the bar but keeps its layout space.
             visibility = if (inventoryLoaded) View.INVISIBLE else View.VISIBLE

@@ -5,22 +5,22 @@ import android.view.View;
 import com.mivavik.csgoinventory.R;
 import com.mivavik.csgoinventory.models.UserItem;
 
-import e.e.a.b;
-import e.e.a.c_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
 
-import f.i_2;
-import f.r.b.r;
-import f.r.c.l;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Click callback for the recent-users list. The generic entry point d forwards to onItemClick.
+ * Click callback for the recent-users list. The generic entry point invoke forwards to onItemClick.
  */
-final class ItemClickHandler extends l implements r {
-   final b adapter;
+final class ItemClickHandler extends Lambda implements Function4 {
+   final FastAdapter adapter;
    final OpenFragment fragment;
    final View view;
 
-   ItemClickHandler(b adapter, OpenFragment fragment, View view) {
+   ItemClickHandler(FastAdapter adapter, OpenFragment fragment, View view) {
       super(4);
       this.adapter = adapter;
       this.fragment = fragment;
@@ -28,11 +28,11 @@ final class ItemClickHandler extends l implements r {
    }
 
    // Opens the inventory of the clicked user
-   public final boolean onItemClick(View clickedView, c_2<UserItem> itemAdapter, UserItem item, int position) {
+   public final boolean onItemClick(View clickedView, IAdapter<UserItem> itemAdapter, UserItem item, int position) {
       // The clicked user's id travels to the inventory screen as the "id" argument.
       try {
-         androidx.navigation.fragment.a.a(this.fragment)
-               .o(R.id.action_openFragment_to_inventoryFragment, d.h.i.b.a(i_2.a("id", item.getId())));
+         androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment)
+               .navigate(R.id.action_openFragment_to_inventoryFragment, androidx.core.os.BundleKt.bundleOf(TuplesKt.to("id", item.getId())));
       } catch (Throwable e) {
          // Navigation failures are ignored
       }
@@ -42,9 +42,9 @@ final class ItemClickHandler extends l implements r {
    }
 
    @Override
-   public Object d(Object clickedView, Object itemAdapter, Object item, Object position) {
+   public Object invoke(Object clickedView, Object itemAdapter, Object item, Object position) {
       // The arguments arrive untyped. Position must be a Number, or the cast throws
       // ClassCastException.
-      return onItemClick((View) clickedView, (c_2) itemAdapter, (UserItem) item, ((Number) position).intValue());
+      return onItemClick((View) clickedView, (IAdapter) itemAdapter, (UserItem) item, ((Number) position).intValue());
    }
 }

@@ -23,8 +23,8 @@ import com.mivavik.csgoinventory.models.UserItem;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import e.e.a.b;
-import e.e.a.v.a;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ import java.util.List;
  * row removes it from the stored recent searches.
  */
 public final class OpenFragment extends Fragment {
-    private a<UserItem> itemAdapter = new a<>();
+    private ItemAdapter<UserItem> itemAdapter = new ItemAdapter<>();
     private RecentUserViewModel recentUsersViewModel;
 
     /**
      * Static accessor so SwipeDeleteCallback can reach the list contents that back the visible
      * rows.
      */
-    public static a<UserItem> getItemAdapter(OpenFragment fragment) {
+    public static ItemAdapter<UserItem> getItemAdapter(OpenFragment fragment) {
         return fragment.itemAdapter;
     }
 
@@ -57,7 +57,7 @@ public final class OpenFragment extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_open, container, false);
 
         // Set the toolbar for this fragment
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         // The toolbar becomes the action bar only when the host is an AppCompatActivity. Otherwise
         // the toolbar stays a plain view without menu handling.
         AppCompatActivity appCompatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
@@ -66,7 +66,7 @@ public final class OpenFragment extends Fragment {
         }
 
         // Show the loading indicator while the recent users are being loaded
-        ((ContentLoadingProgressBar) v.findViewById(R.id.openProgressBar)).j();
+        ((ContentLoadingProgressBar) v.findViewById(R.id.openProgressBar)).show();
 
         // Get an instance of the view model
         recentUsersViewModel = ViewModelProviders.of(this).get(RecentUserViewModel.class);
@@ -76,7 +76,7 @@ public final class OpenFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     // A failed navigation leaves the user on this screen with no message.
-                    androidx.navigation.fragment.a.a(OpenFragment.this).n(R.id.action_openFragment_to_userSearchFragment);
+                    androidx.navigation.fragment.NavHostFragment.findNavController(OpenFragment.this).navigate(R.id.action_openFragment_to_userSearchFragment);
                 } catch (Throwable e) {
                     // Navigation failures are ignored
                 }
@@ -84,15 +84,15 @@ public final class OpenFragment extends Fragment {
         });
 
         RecyclerView usersList = (RecyclerView) v.findViewById(R.id.usersList);
-        b adapter = b.w.g(itemAdapter);
-        adapter.T(new ItemClickHandler(adapter, this, v));
+        FastAdapter adapter = FastAdapter.Companion.with(itemAdapter);
+        adapter.setOnClickListener(new ItemClickHandler(adapter, this, v));
 
         usersList.setAdapter(adapter);
-        usersList.setLayoutManager(new LinearLayoutManager(p1()));
+        usersList.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Each emission replaces the whole list. Inserts and deletes made through the view model
         // therefore show up here without editing the adapter by hand.
-        recentUsersViewModel.getAllRecentUsers().observe(V(), new Observer<List<RecentUser>>() {
+        recentUsersViewModel.getAllRecentUsers().observe(getViewLifecycleOwner(), new Observer<List<RecentUser>>() {
             @Override
             public void onChanged(List<RecentUser> recentUsers) {
                 updateRecentUsers(recentUsers);
@@ -105,14 +105,14 @@ public final class OpenFragment extends Fragment {
                 for (RecentUser user : recentUsers) {
                     items.add(new UserItem(user));
                 }
-                itemAdapter.w(f.m.l.n(items));
+                itemAdapter.set(kotlin.collections.CollectionsKt.toMutableList(items));
 
                 // The toolbar is looked up again on each emission, from the same inflated view
                 // that was given to setSupportActionBar.
                 Toolbar toolbar = (MaterialToolbar) v.findViewById(R.id.openToolbar);
                 toolbar.setTitle(!recentUsers.isEmpty() ? "Recent searches" : "No recent searches");
 
-                ((ContentLoadingProgressBar) v.findViewById(R.id.openProgressBar)).a();
+                ((ContentLoadingProgressBar) v.findViewById(R.id.openProgressBar)).hide();
             }
         });
 

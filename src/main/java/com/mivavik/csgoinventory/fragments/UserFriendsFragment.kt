@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.mivavik.csgoinventory.R
 import com.mivavik.csgoinventory.activities.hide
 import com.mivavik.csgoinventory.activities.show
@@ -21,9 +23,8 @@ import com.mivavik.csgoinventory.data.RecentUser
 import com.mivavik.csgoinventory.data.RecentUserViewModel
 import com.mivavik.csgoinventory.helpers.User
 import com.mivavik.csgoinventory.helpers.steamAPIService
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
-import kotlinx.android.synthetic.main.fragment_user_friends.*
-import kotlinx.android.synthetic.main.fragment_user_friends.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -48,15 +49,15 @@ class UserFriendsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_user_friends, container, false)
-        show(view.userFriendsProgress)
+        view.findViewById<ProgressBar>(R.id.userFriendsProgress).show()
 
-        (activity as AppCompatActivity).setSupportActionBar(view.toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(view.findViewById<MaterialToolbar>(R.id.toolbar))
         val appBar: ActionBar? = (requireActivity() as AppCompatActivity).supportActionBar
         appBar?.apply {
             setDisplayShowTitleEnabled(false)
             setDisplayHomeAsUpEnabled(true)
         }
-        view.toolbar.setNavigationOnClickListener {
+        view.findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
@@ -74,7 +75,7 @@ class UserFriendsFragment : Fragment() {
                         // on the failure path.
                         GlobalScope.launch(Dispatchers.Main) {
                             with(adapter) {
-                                hide(view.userFriendsProgress)
+                                view.findViewById<ProgressBar>(R.id.userFriendsProgress).hide()
                             }
                         }
                     } else {
@@ -92,7 +93,7 @@ class UserFriendsFragment : Fragment() {
 
                         GlobalScope.launch(Dispatchers.Main) {
                             val adapter = this@UserFriendsFragment.adapter
-                            hide(view.userFriendsProgress)
+                            view.findViewById<ProgressBar>(R.id.userFriendsProgress).hide()
                             adapter.users.addAll(users)
                             adapter.notifyDataSetChanged()
                         }
@@ -101,7 +102,7 @@ class UserFriendsFragment : Fragment() {
             }
         }
 
-        view.userFriendsList
+        view.findViewById<RecyclerView>(R.id.userFriendsList)
             .apply {
                 // RecyclerView.Adapter.setHasStableIds throws if the adapter already has
                 // observers, and that exception is discarded here.
@@ -117,7 +118,7 @@ class UserFriendsFragment : Fragment() {
                 isNestedScrollingEnabled = true
             }
 
-        view.userFriendsSearch
+        view.findViewById<SearchView>(R.id.userFriendsSearch)
             .setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Filled from the adapter on the first submit and kept afterwards, so each later
                 // search filters the full list rather than the previous result. With 3 users,
@@ -158,12 +159,12 @@ class UserFriendsFragment : Fragment() {
     }
 
     private fun resolveUser(user: User) {
-        userFriendsProgress?.let {
-            show(it)
+        view?.findViewById<ProgressBar>(R.id.userFriendsProgress)?.let {
+            it.show()
         }
 
-        userFriendsList?.let {
-            hide(it)
+        view?.findViewById<RecyclerView>(R.id.userFriendsList)?.let {
+            it.hide()
         }
 
         GlobalScope.launch {
@@ -185,17 +186,17 @@ class UserFriendsFragment : Fragment() {
             withContext(Dispatchers.Main) {
                 // A null success counts as a failure here.
                 if (success != true) {
-                    hide(userFriendsProgress)
+                    view?.findViewById<ProgressBar>(R.id.userFriendsProgress)?.hide()
 
-                    userFriendsList?.let {
-                        show(it)
+                    view?.findViewById<RecyclerView>(R.id.userFriendsList)?.let {
+                        it.show()
                     }
 
                     // Any exception from building or showing the snackbar is discarded, so a
                     // failed load never crashes here.
                     runCatching {
                         Snackbar.make(
-                            userFriendsLayout,
+                            requireView().findViewById<View>(R.id.userFriendsLayout),
                             message,
                             Snackbar.LENGTH_LONG
                         ).show()

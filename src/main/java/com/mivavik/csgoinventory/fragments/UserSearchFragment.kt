@@ -32,7 +32,7 @@ import com.mivavik.csgoinventory.data.RecentUserViewModel
 import com.mivavik.csgoinventory.helpers.User
 import com.mivavik.csgoinventory.helpers.getPlayerSummaries
 import com.mivavik.csgoinventory.helpers.getSessionID
-import com.mivavik.csgoinventory.helpers.getSteamAPIService
+import com.mivavik.csgoinventory.helpers.steamAPIService
 import com.mivavik.csgoinventory.helpers.searchForUsers
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
@@ -220,7 +220,7 @@ class UserSearchFragment : Fragment() {
             val id = when (user.id) {
                 in userIds -> {
                     customID = true
-                    val steamIDResponse = getSteamAPIService().findID(user.id)
+                    val steamIDResponse = steamAPIService.findID(user.id)
                     steamIDResponse.body()?.response?.steamid ?: ""
                 }
                 else -> user.id

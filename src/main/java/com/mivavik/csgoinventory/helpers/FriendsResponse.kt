@@ -1,6 +1,6 @@
 package com.mivavik.csgoinventory.helpers
 
-import e.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class for steam web api call for retrieving friend list.
@@ -11,7 +11,7 @@ data class FriendsResponse(val friendslist: FriendsList) {
      */
     data class FriendsList(val friends: List<Friend>) {
         data class Friend(
-            @c_2("friend_since")
+            @SerializedName("friend_since")
             val friendSince: Int,
             val relationship: String,
             val steamid : String

@@ -26,7 +26,7 @@ public final class GlideApp {
 
    @SuppressLint({"VisibleForTests"})
    public static void enableHardwareBitmaps() {
-      Glide.c();
+      Glide.enableHardwareBitmaps();
    }
 
    public static Glide get(Context context) {
@@ -55,7 +55,7 @@ public final class GlideApp {
 
    @SuppressLint({"VisibleForTests"})
    public static void tearDown() {
-      Glide.v();
+      Glide.tearDown();
    }
 
    public static GlideRequests with(Activity activity) {

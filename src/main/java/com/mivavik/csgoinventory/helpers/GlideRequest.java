@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.m;
-import com.bumptech.glide.s.a;
-import com.bumptech.glide.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -26,12 +26,12 @@ import java.util.List;
  * The request builder that will be used to load resources, returning
  * {@link GlideRequest} from every option.
  */
-public class GlideRequest < TranscodeType > extends k < TranscodeType > implements Cloneable {
+public class GlideRequest < TranscodeType > extends RequestBuilder < TranscodeType > implements Cloneable {
 	/**
 	 * Package-private, so code outside this package gets requests from GlideRequests.as rather
 	 * than building them directly.
 	 */
-	GlideRequest( c_2 glide, l requestManager, Class <TranscodeType > transcodeClass, Context context ) {
+	GlideRequest( Glide glide, RequestManager requestManager, Class <TranscodeType > transcodeClass, Context context ) {
 		super ( glide, requestManager, transcodeClass, context );
 	}
 	
@@ -39,7 +39,7 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	 * Builds a request for transcodeClass from other. getDownloadOnlyRequest uses it to move the
 	 * target to File while starting from this request.
 	 */
-	GlideRequest( Class <TranscodeType > transcodeClass, k <?> other ) {
+	GlideRequest( Class <TranscodeType > transcodeClass, RequestBuilder <?> other ) {
 		super ( transcodeClass, other );
 	}
 	
@@ -49,12 +49,12 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	 * GlideRequest; anything else throws ClassCastException at the call site.
 	 */
 	@Override
-	public GlideRequest <TranscodeType > addListener( g_2 <TranscodeType > listener ) {
+	public GlideRequest <TranscodeType > addListener( RequestListener <TranscodeType > listener ) {
 		return ( GlideRequest <TranscodeType > ) super.addListener( listener );
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > apply( a <?> requestOptions ) {
+	public GlideRequest <TranscodeType > apply( BaseRequestOptions <?> requestOptions ) {
 		return ( GlideRequest <TranscodeType > ) super.apply( requestOptions );
 	}
 	
@@ -97,7 +97,7 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > diskCacheStrategy( j strategy ) {
+	public GlideRequest <TranscodeType > diskCacheStrategy( DiskCacheStrategy strategy ) {
 		return ( GlideRequest <TranscodeType > ) super.diskCacheStrategy( strategy );
 	}
 	
@@ -112,7 +112,7 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > downsample( m strategy ) {
+	public GlideRequest <TranscodeType > downsample( DownsampleStrategy strategy ) {
 		return ( GlideRequest <TranscodeType > ) super.downsample( strategy );
 	}
 	
@@ -136,7 +136,7 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > error( k <TranscodeType > requestBuilder ) {
+	public GlideRequest <TranscodeType > error( RequestBuilder <TranscodeType > requestBuilder ) {
 		return ( GlideRequest <TranscodeType > ) super.error( requestBuilder );
 	}
 	
@@ -160,7 +160,7 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > format(  b format ) {
+	public GlideRequest <TranscodeType > format(  DecodeFormat format ) {
 		return ( GlideRequest <TranscodeType > ) super.format( format );
 	}
 	
@@ -182,7 +182,7 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > listener( g_2 <TranscodeType > listener ) {
+	public GlideRequest <TranscodeType > listener( RequestListener <TranscodeType > listener ) {
 		return ( GlideRequest <TranscodeType > ) super.listener( listener );
 	}
 	
@@ -239,50 +239,41 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	// Untyped load variants, each delegating to the typed load above
-	@Override
 	public Object load_2( Bitmap bitmap ) {
 		// This returns the same GlideRequest the typed overload does; only the declared type is
 		// widened to Object.
 		return load( bitmap );
 	}
 	
-	@Override
 	public Object load_3( Drawable drawable ) {
 		return load( drawable );
 	}
 	
-	@Override
 	public Object load_4( Uri uri ) {
 		return load( uri );
 	}
 	
-	@Override
 	public Object load_5( File file ) {
 		return load( file );
 	}
 	
-	@Override
 	public Object load_6( Integer resourceId ) {
 		return load( resourceId );
 	}
 	
-	@Override
 	public Object load_7( Object model ) {
 		return load( model );
 	}
 	
-	@Override
 	public Object load_8( String string ) {
 		return load( string );
 	}
 	
-	@Override
 	@Deprecated
 	public Object load_9( URL url ) {
 		return load( url );
 	}
 	
-	@Override
 	public Object load_10( byte[] model ) {
 		return load( model );
 	}
@@ -318,13 +309,13 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 
 	@Override
-	public GlideRequest <TranscodeType > optionalTransform( n <Bitmap > transformation ) {
+	public GlideRequest <TranscodeType > optionalTransform( Transformation <Bitmap > transformation ) {
 		return ( GlideRequest <TranscodeType > ) super.optionalTransform( transformation );
 	}
 
 	@Override
 	public <Y > GlideRequest <TranscodeType > optionalTransform( Class <Y > resourceClass,
-			 n <Y > transformation ) {
+			 Transformation <Y > transformation ) {
 		// resourceClass fixes Y, so the transformation must accept that same resource type or the
 		// call does not compile.
 		return ( GlideRequest <TranscodeType > ) super.optionalTransform( resourceClass, transformation );
@@ -351,19 +342,19 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > priority(  h_2 priority ) {
+	public GlideRequest <TranscodeType > priority(  Priority priority ) {
 		return ( GlideRequest <TranscodeType > ) super.priority( priority );
 	}
 	
 	@Override
-	public <Y > GlideRequest <TranscodeType > set(  i_2 <Y > option, Y value ) {
+	public <Y > GlideRequest <TranscodeType > set(  Option <Y > option, Y value ) {
 		// Y ties the value's type to the option's, so a mismatched value is rejected at compile
 		// time.
 		return ( GlideRequest <TranscodeType > ) super.set( option, value );
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > signature(  com.bumptech.glide.load.g_2 key ) {
+	public GlideRequest <TranscodeType > signature(  com.bumptech.glide.load.Key key ) {
 		return ( GlideRequest <TranscodeType > ) super.signature( key );
 	}
 	
@@ -388,18 +379,18 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > thumbnail( k <TranscodeType > thumbnail ) {
+	public GlideRequest <TranscodeType > thumbnail( RequestBuilder <TranscodeType > thumbnail ) {
 		return ( GlideRequest <TranscodeType > ) super.thumbnail( thumbnail );
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > thumbnail( List <k <TranscodeType > > thumbnails ) {
+	public GlideRequest <TranscodeType > thumbnail( List <RequestBuilder <TranscodeType > > thumbnails ) {
 		return ( GlideRequest <TranscodeType > ) super.thumbnail( thumbnails );
 	}
 	
 	@Override
 	@SafeVarargs
-	public final GlideRequest <TranscodeType > thumbnail( k <TranscodeType > ...
+	public final GlideRequest <TranscodeType > thumbnail( RequestBuilder <TranscodeType > ...
 																								  thumbnails ) {
 		return ( GlideRequest <TranscodeType > ) super.thumbnail( thumbnails );
 	}
@@ -410,32 +401,32 @@ public class GlideRequest < TranscodeType > extends k < TranscodeType > implemen
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > transform( n <Bitmap > transformation ) {
+	public GlideRequest <TranscodeType > transform( Transformation <Bitmap > transformation ) {
 		return ( GlideRequest <TranscodeType > ) super.transform( transformation );
 	}
 	
 	@Override
 	public  <Y > GlideRequest <TranscodeType > transform(  Class <Y > resourceClass,
-			 n <Y > transformation ) {
+			 Transformation <Y > transformation ) {
 		return ( GlideRequest <TranscodeType > ) super.transform( resourceClass, transformation );
 	}
 	
 	@Override
 	public GlideRequest <TranscodeType > transform(
-		n <Bitmap > ...transformations ) {
+		Transformation <Bitmap > ...transformations ) {
 		return ( GlideRequest <TranscodeType > ) super.transform( transformations );
 	}
 	
 	@Override
 	@Deprecated
 	public GlideRequest <TranscodeType > transforms(
-		n <Bitmap > ...transformations ) {
+		Transformation <Bitmap > ...transformations ) {
 		// Deprecated to match the method it overrides. The arguments are passed on unchanged.
 		return ( GlideRequest <TranscodeType > ) super.transforms( transformations );
 	}
 	
 	@Override
-	public GlideRequest <TranscodeType > transition(  com.bumptech.glide.m <?, ? super
+	public GlideRequest <TranscodeType > transition(  com.bumptech.glide.TransitionOptions <?, ? super
 		TranscodeType > transitionOptions ) {
 		// The options may target any supertype of TranscodeType, so one set of transition options
 		// can serve requests of several subtypes.

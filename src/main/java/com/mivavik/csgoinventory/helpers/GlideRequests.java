@@ -5,30 +5,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.p.q;
-import com.bumptech.glide.s.g_2;
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * An implementation of {@link l} that hands out {@link GlideRequest}s and
+ * An implementation of {@link RequestManager} that hands out {@link GlideRequest}s and
  * {@link GlideOptions}.
  */
-public class GlideRequests extends l {
+public class GlideRequests extends RequestManager {
 	
 	/**
 	 * Every argument goes to the superclass unchanged. This class adds no state of its own.
 	 */
-	public GlideRequests( com.bumptech.glide.c_2 glide, com.bumptech.glide.p.l lifecycle,
-								 q requestManagerTreeNode, Context context ) {
+	public GlideRequests( com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+								 RequestManagerTreeNode requestManagerTreeNode, Context context ) {
 		super ( glide, lifecycle, requestManagerTreeNode, context );
 	}
 	
 	@Override
-	public GlideRequests addDefaultRequestListener( g_2 <Object > listener ) {
+	public GlideRequests addDefaultRequestListener( RequestListener <Object > listener ) {
 		return ( GlideRequests ) super.addDefaultRequestListener( listener );
 	}
 	
@@ -37,7 +37,7 @@ public class GlideRequests extends l {
 	 * options are applied from several threads.
 	 */
 	@Override
-	public synchronized GlideRequests applyDefaultRequestOptions( h_2 requestOptions ) {
+	public synchronized GlideRequests applyDefaultRequestOptions( RequestOptions requestOptions ) {
 		return ( GlideRequests ) super.applyDefaultRequestOptions( requestOptions );
 	}
 	
@@ -66,8 +66,8 @@ public class GlideRequests extends l {
 	}
 	
 	@Override
-	public GlideRequest <com.bumptech.glide.load.q.h.c_2 > asGif() {
-		return ( GlideRequest <com.bumptech.glide.load.q.h.c_2 > ) super.asGif();
+	public GlideRequest <com.bumptech.glide.load.resource.gif.GifDrawable > asGif() {
+		return ( GlideRequest <com.bumptech.glide.load.resource.gif.GifDrawable > ) super.asGif();
 	}
 	
 	@Override
@@ -128,63 +128,54 @@ public class GlideRequests extends l {
 	}
 	
 	// Untyped load variants, each delegating to the typed load above
-	@Override
 	public Object load_2( Bitmap bitmap ) {
 		// This returns the same GlideRequest as the typed overload; only the declared type is
 		// widened to Object.
 		return load( bitmap );
 	}
 	
-	@Override
 	public Object load_3( Drawable drawable ) {
 		return load( drawable );
 	}
 	
-	@Override
 	public Object load_4( Uri uri ) {
 		return load( uri );
 	}
 	
-	@Override
 	public Object load_5( File file ) {
 		return load( file );
 	}
 	
-	@Override
 	public Object load_6( Integer resourceId ) {
 		return load( resourceId );
 	}
 	
-	@Override
 	public Object load_7( Object model ) {
 		return load( model );
 	}
 	
-	@Override
 	public Object load_8( String string ) {
 		return load( string );
 	}
 	
-	@Override
 	@Deprecated
 	public Object load_9( URL url ) {
 		return load( url );
 	}
 	
-	@Override
 	public Object load_10( byte[] model ) {
 		return load( model );
 	}
 	
 	@Override
-	public synchronized GlideRequests setDefaultRequestOptions( h_2
+	public synchronized GlideRequests setDefaultRequestOptions( RequestOptions
 		requestOptions ) {
 		// synchronized is repeated for the same reason as in applyDefaultRequestOptions.
 		return ( GlideRequests ) super.setDefaultRequestOptions( requestOptions );
 	}
 
 	@Override
-	protected void setRequestOptions( h_2 toSet ) {
+	protected void setRequestOptions( RequestOptions toSet ) {
 		// Keeps the stored options a GlideOptions. An instance already of that type is passed
 		// through as is; anything else is applied onto a fresh GlideOptions first.
 		super.setRequestOptions( toSet instanceof GlideOptions ? ( toSet ) : new GlideOptions()

@@ -1,6 +1,6 @@
 package com.mivavik.csgoinventory.helpers
 
-import e.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data class for steam vanity url response.
@@ -8,7 +8,7 @@ import e.b.c.x.c_2
  * the requested steam vanity url.
  */
 data class IDInfo(
-    @c_2("steamid") val steamid: String,
-    @c_2("success") val success: Int,
-    @c_2("message") val message: String
+    @SerializedName("steamid") val steamid: String,
+    @SerializedName("success") val success: Int,
+    @SerializedName("message") val message: String
 )

@@ -1,11 +1,11 @@
 package com.mivavik.csgoinventory.helpers
 
-import e.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class for api call that response contains information about
  * a players vanity url.
  */
 data class IDResponse(
-    @c_2("response") val response: IDInfo
+    @SerializedName("response") val response: IDInfo
 )

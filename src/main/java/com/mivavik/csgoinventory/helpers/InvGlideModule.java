@@ -2,30 +2,30 @@ package com.mivavik.csgoinventory.helpers;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.q.a;
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
-import f.r.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Glide module that builds request options with a disk cache strategy and
  * a signature derived from the current time, cut down to a short.
  */
-public final class InvGlideModule extends a {
+public final class InvGlideModule extends AppGlideModule {
 	
 	@Override
-	public void applyOptions( Context context, d_2
+	public void applyOptions( Context context, GlideBuilder
 		builder ) {
-		k.e( context, "context" );
-		k.e( builder, "builder" );
+		Intrinsics.checkNotNullParameter( context, "context" );
+		Intrinsics.checkNotNullParameter( builder, "builder" );
 		super.applyOptions( context, builder );
 		// The int then short casts keep the low 16 bits, so the value repeats every 65,536 ms and
 		// can be negative. For example, 70,000 becomes 4,464, and 40,000 becomes -25,536.
 		long currentTime = System.currentTimeMillis();
-		((h_2) new h_2()
-			.diskCacheStrategy( j.a_4 ))
-			.signature( new com.bumptech.glide.t.d_2 ( ( short ) ( int ) currentTime ) );
+		((RequestOptions) new RequestOptions()
+			.diskCacheStrategy( DiskCacheStrategy.ALL ))
+			.signature( new com.bumptech.glide.signature.ObjectKey ( ( short ) ( int ) currentTime ) );
 	}
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.t;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import f.r.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadAdKt {
 	/**
@@ -22,17 +22,17 @@ public final class LoadAdKt {
 	 * @param context the context used to compute the ad height
 	 */
 	public static final void loadAd( AdView adView, Context context ) {
-		k.e( adView, "adView" );
-		k.e( context, "context" );
+		Intrinsics.checkNotNullParameter( adView, "adView" );
+		Intrinsics.checkNotNullParameter( context, "context" );
 		// Reserves the ad's height before anything loads, so the layout does not jump once the ad
 		// arrives.
-		adView.setMinimumHeight( g_2.o.b( context ) );
+		adView.setMinimumHeight( AdSize.BANNER.getHeightInPixels( context ) );
 		// The listener is attached before the request is issued below, so a failure of this load
 		// reaches it.
-		adView.setAdListener( new c_2 ( ) {
+		adView.setAdListener( new AdListener ( ) {
 			@Override
-			public void onAdFailedToLoad( l error ) {
-				k.e( error, "error" );
+			public void onAdFailedToLoad( LoadAdError error ) {
+				Intrinsics.checkNotNullParameter( error, "error" );
 				super.onAdFailedToLoad( error );
 				// GONE, unlike INVISIBLE, gives up the layout space, including the minimum height
 				// set above.
@@ -41,13 +41,13 @@ public final class LoadAdKt {
 			}
 		} );
 
-		t.a builder = new t.a();
-		builder.b( f.m.l.e( new String[] { "TEST_DEVICE_ID_PLACEHOLDER_1",
+		RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+		builder.setTestDeviceIds( kotlin.collections.CollectionsKt.listOf( new String[] { "TEST_DEVICE_ID_PLACEHOLDER_1",
 				"TEST_DEVICE_ID_PLACEHOLDER_2" } ) );
-		t configuration = builder.a();
-		MobileAds.b(configuration);
-		f_2 adRequest = new f_2.a().c();
-		k.d( adRequest, "AdRequest.Builder().build()" );
-		adView.b( adRequest );
+		RequestConfiguration configuration = builder.build();
+		MobileAds.setRequestConfiguration(configuration);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		Intrinsics.checkNotNullExpressionValue( adRequest, "AdRequest.Builder().build()" );
+		adView.loadAd( adRequest );
 	}
 }

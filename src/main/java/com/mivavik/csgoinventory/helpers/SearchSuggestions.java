@@ -1,6 +1,6 @@
 package com.mivavik.csgoinventory.helpers;
 
-import f.r.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Weapon and knife names offered to the user as search suggestions
@@ -31,7 +31,7 @@ public final class SearchSuggestions {
 	}
 	
 	public final void setSuggestions( String[] suggestions ) {
-		k.e( suggestions, "<set-?>" );
+		Intrinsics.checkNotNullParameter( suggestions, "<set-?>" );
 		SearchSuggestions.suggestions = suggestions;
 	}
 }

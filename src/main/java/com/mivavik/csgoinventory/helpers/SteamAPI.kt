@@ -15,17 +15,23 @@ const val apikey = "YOUR_STEAM_API_KEY"
 private var sessionid: String? = null
 var sessionidCookie: String? = null
 
+/**
+ * The Steam addresses; the system properties steam.api and steam.community point them elsewhere.
+ */
+private val steamApiUrl = System.getProperty("steam.api", "https://api.steampowered.com/ISteamUser/")
+internal val steamCommunityUrl = System.getProperty("steam.community", "https://steamcommunity.com/")
+
 private val gson = Gson()
 private val gsonConverterFactory = GsonConverterFactory.create(gson)
 
 val steamAPIService: SteamAPIService = Retrofit.Builder()
-    .baseUrl("https://api.steampowered.com/ISteamUser/")
+    .baseUrl(steamApiUrl)
     .addConverterFactory(GsonConverterFactory.create(gson))
     .build()
     .create(SteamAPIService::class.java)
 
 val steamCommunityService: SteamCommunityService = Retrofit.Builder()
-    .baseUrl("https://steamcommunity.com/")
+    .baseUrl(steamCommunityUrl)
     .addConverterFactory(GsonConverterFactory.create(gson))
     .client(OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).build())
     .build()
@@ -36,7 +42,7 @@ val steamCommunityService: SteamCommunityService = Retrofit.Builder()
  * types go to Gson.
  */
 val steamSearchCommunityService: SteamCommunitySearchService = Retrofit.Builder()
-    .baseUrl("https://steamcommunity.com/")
+    .baseUrl(steamCommunityUrl)
     .addConverterFactory(ScalarsConverterFactory.create())
     .addConverterFactory(gsonConverterFactory)
     .client(

@@ -1,0 +1,60 @@
+package com.mivavik.csgoinventory
+
+import android.os.Looper
+import com.mivavik.csgoinventory.activities.MainActivity
+import com.mivavik.csgoinventory.data.RecentUser
+import com.mivavik.csgoinventory.data.RecentUserDao
+import com.mivavik.csgoinventory.data.RecentUserDatabase
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import steam.stub.SteamServer
+import java.nio.file.Paths
+import kotlin.concurrent.thread
+
+/** Starts the stand-in Steam server once, points the app at it and gives each test an empty database. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    companion object {
+        val server: SteamServer by lazy {
+            SteamServer.start(Paths.get("stubs/steam-data.json"), 0).also {
+                System.setProperty("steam.api", "http://127.0.0.1:${it.port()}/ISteamUser/")
+                System.setProperty("steam.community", "http://127.0.0.1:${it.port()}/")
+            }
+        }
+        const val MIRA = "76561198041000001"
+    }
+
+    @Before
+    fun freshDatabase() {
+        server
+        RecentUserDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        db { it.clear() }
+    }
+
+    /** Runs a query on a worker thread, as Room wants it off the main thread. */
+    fun <T> db(query: (RecentUserDao) -> T): T {
+        val companion: RecentUserDatabase.Companion = RecentUserDatabase.Companion
+        val dao = companion.`getDatabase$app_release`(RuntimeEnvironment.getApplication()).recentUsersDao()
+        var result: Result<T>? = null
+        thread { result = runCatching { query(dao) } }.join()
+        return result!!.getOrThrow()
+    }
+
+    fun store(vararg users: RecentUser) = db { dao -> users.forEach(dao::insert) }
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}

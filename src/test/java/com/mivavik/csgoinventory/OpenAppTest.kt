@@ -1,0 +1,25 @@
+package com.mivavik.csgoinventory
+
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import com.mivavik.csgoinventory.data.RecentUser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class OpenAppTest : AppTestBase() {
+    @Test
+    fun opensOnTheRecentSearches() {
+        store(RecentUser(MIRA, "Mira Vask", "", "miravask"))
+        val activity = launch()
+        val toolbar = activity.findViewById<MaterialToolbar>(R.id.openToolbar)
+        waitUntil("the recent searches") { toolbar.title == "Recent searches" }
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.usersList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun saysSoWhenThereAreNoRecentSearches() {
+        val activity = launch()
+        val toolbar = activity.findViewById<MaterialToolbar>(R.id.openToolbar)
+        waitUntil("the empty title") { toolbar.title == "No recent searches" }
+    }
+}
