@@ -146,7 +146,7 @@ class InventoryFragment : Fragment() {
                     tag = Section.Friends
                     iconRes = R.drawable.ic_baseline_group_24
                 },
-                bundleOf("steamid" to steamId)
+                bundleOf("steamid" to arguments?.getString("id"))
             ),
             DividerDrawerItem(),
             ExpandableDrawerItem().apply {
