@@ -120,7 +120,8 @@ public final class SteamServer {
     }
 
     private void playerSummaries(HttpExchange ex, String steamids, String base) throws IOException {
-        if (steamids == null) {
+        // Steam answers at most 100 ids a call.
+        if (steamids == null || steamids.split(",").length > 100) {
             send(ex, 400, "text/html", "");
             return;
         }

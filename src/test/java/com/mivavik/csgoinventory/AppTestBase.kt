@@ -12,26 +12,45 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import steam.stub.SteamServer
-import java.nio.file.Paths
+import com.google.gson.JsonParser
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
 import kotlin.concurrent.thread
 
 /** Starts the stand-in Steam server once, points the app at it and gives each test an empty database. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     companion object {
+        /** The stand-in's data, with a user who has [CROWD_SIZE] friends. */
+        private fun data(): Path {
+            val data = JsonParser.parseString(File("stubs/steam-data.json").readText()).asJsonObject
+            (0..CROWD_SIZE).map { "7656119804200%04d".format(it) }.forEach { id ->
+                data.getAsJsonArray("users").add(JsonParser.parseString(
+                    """{"steamid":"$id","personaname":"Crowd $id","avatar":"/avatars/crowd"}"""))
+                if (id != CROWD) data.getAsJsonArray("friendships").add(JsonParser.parseString("[\"$CROWD\",\"$id\",0]"))
+            }
+            return Files.createTempFile("steam-data", ".json").also { Files.writeString(it, data.toString()) }
+        }
+
         val server: SteamServer by lazy {
-            SteamServer.start(Paths.get("stubs/steam-data.json"), 0).also {
+            SteamServer.start(data(), 0).also {
                 System.setProperty("steam.api", "http://127.0.0.1:${it.port()}/ISteamUser/")
                 System.setProperty("steam.community", "http://127.0.0.1:${it.port()}/")
             }
         }
         const val MIRA = "76561198041000001"
+        const val CROWD = "76561198042000000"
+        const val CROWD_SIZE = 150
     }
 
     @Before
     fun freshDatabase() {
         server
-        RecentUserDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        RecentUserDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+            (get(null) as RecentUserDatabase?)?.close()
+            set(null, null)
+        }
         db { it.clear() }
     }
 

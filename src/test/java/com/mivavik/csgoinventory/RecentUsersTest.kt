@@ -114,6 +114,13 @@ class RecentUsersTest : AppTestBase() {
     }
 
     @Test
+    fun friendsAreSummarisedInBatchesOf100() {
+        store(RecentUser(CROWD, "Crowd", "", ""))
+        val activity = launch().apply { row(usersList(), 0).itemView.performClick(); clickDrawer(Section.Friends) }
+        waitUntil("every friend") { activity.findViewById<RecyclerView>(R.id.userFriendsList)?.adapter?.itemCount == CROWD_SIZE }
+    }
+
+    @Test
     fun drawerOpensANewInventory() {
         val activity = openMirasInventory()
         activity.clickDrawer(Section.NewInv)
