@@ -15,26 +15,26 @@ import steam.stub.SteamServer
 import com.google.gson.JsonParser
 import java.io.File
 import java.nio.file.Files
-import java.nio.file.Path
 import kotlin.concurrent.thread
 
 /** Starts the stand-in Steam server once, points the app at it and gives each test an empty database. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     companion object {
-        /** The stand-in's data, with a user who has [CROWD_SIZE] friends. */
-        private fun data(): Path {
+        private var started: SteamServer? = null
+        val server: SteamServer get() = started ?: start(0)
+
+        /** Starts the stand-in on the port (0: a free one) with its data and a user who has [CROWD_SIZE] friends. */
+        fun start(port: Int): SteamServer {
             val data = JsonParser.parseString(File("stubs/steam-data.json").readText()).asJsonObject
             (0..CROWD_SIZE).map { "7656119804200%04d".format(it) }.forEach { id ->
                 data.getAsJsonArray("users").add(JsonParser.parseString(
                     """{"steamid":"$id","personaname":"Crowd $id","avatar":"/avatars/crowd"}"""))
                 if (id != CROWD) data.getAsJsonArray("friendships").add(JsonParser.parseString("[\"$CROWD\",\"$id\",0]"))
             }
-            return Files.createTempFile("steam-data", ".json").also { Files.writeString(it, data.toString()) }
-        }
-
-        val server: SteamServer by lazy {
-            SteamServer.start(data(), 0).also {
+            val file = Files.createTempFile("steam-data", ".json").also { Files.writeString(it, data.toString()) }
+            return SteamServer.start(file, port).also {
+                started = it
                 System.setProperty("steam.api", "http://127.0.0.1:${it.port()}/ISteamUser/")
                 System.setProperty("steam.community", "http://127.0.0.1:${it.port()}/")
             }

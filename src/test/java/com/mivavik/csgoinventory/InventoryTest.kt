@@ -16,8 +16,6 @@ import com.mivavik.csgoinventory.data.RecentUser
 import com.mivavik.csgoinventory.models.findItemColor
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import steam.stub.SteamServer
-import java.nio.file.Paths
 import com.google.android.material.R as M
 import com.mikepenz.materialdrawer.R as D
 
@@ -86,7 +84,7 @@ class InventoryTest : AppTestBase() {
             open(MIRA, "Mira Vask")
             waitUntil("the message") { texts(activity.window.decorView).any { it.id == M.id.snackbar_text && it.text == "Timed out when attempting to connect" } }
         } finally {
-            SteamServer.start(Paths.get("stubs/steam-data.json"), port)
+            start(port)
         }
         texts(activity.window.decorView).single { it.id == M.id.snackbar_action && it.text == "Retry" }.performClick()
         waitForItems()
