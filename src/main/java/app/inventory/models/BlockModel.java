@@ -46,6 +46,7 @@ public class BlockModel extends ViewModel {
     return value != null ? value.size() : 0;
   }
 
+  // component1 and component2 are called by Kotlin's destructuring in InventoryFragment's search.
   public List<Inventory.Description> component1() {
     return allItems;
   }

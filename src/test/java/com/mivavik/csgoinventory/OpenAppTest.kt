@@ -1,9 +1,11 @@
 package com.mivavik.csgoinventory
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.mivavik.csgoinventory.data.RecentUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class OpenAppTest : AppTestBase() {
@@ -17,9 +19,13 @@ class OpenAppTest : AppTestBase() {
     }
 
     @Test
-    fun saysSoWhenThereAreNoRecentSearches() {
+    fun saysSoWhenThereAreNoRecentSearchesAndReportsNoError() {
         val activity = launch()
         val toolbar = activity.findViewById<MaterialToolbar>(R.id.openToolbar)
         waitUntil("the empty title") { toolbar.title == "No recent searches" }
+        // A refresh of no users would have had Steam's answer and shown its snackbar by now.
+        val end = System.currentTimeMillis() + 2_000
+        waitUntil("two seconds") { System.currentTimeMillis() > end }
+        assertNull(activity.findViewById<View>(R.id.snackbar_text))
     }
 }

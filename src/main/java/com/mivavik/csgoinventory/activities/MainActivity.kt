@@ -34,7 +34,8 @@ class MainActivity : AppCompatActivity() {
             vm.allRecentUsers.observe(this@MainActivity, object : Observer<List<RecentUser>> {
                 override fun onChanged(users: List<RecentUser>) {
                     vm.allRecentUsers.removeObserver(this)
-                    users.run {
+                    // With no stored users there is nothing to refresh, so Steam is not asked.
+                    users.takeIf { it.isNotEmpty() }?.run {
                         getPlayerSummaries(map { it.id },
                                 { players ->
                                     players.forEach { player ->
