@@ -78,7 +78,11 @@ class ItemTest : AppTestBase() {
         val price = { activity.findViewById<TextView>(R.id.priceText)?.text?.toString() }
         waitUntil("the median price") { price() == "$12.50" }
         val toolbar = activity.findViewById<SubtitleCollapsingToolbarLayout>(R.id.expandedCollapsingToolbar)
-        assertEquals("AK-47" to "Redline", toolbar.title to toolbar.subtitle)
+        assertEquals("AK-47", toolbar.title)
+        // The subtitle is drawn in the band below the expanded title.
+        val subtitle = toolbar.children.filterIsInstance<TextView>().single { it.text == "Redline" }
+        assertTrue(subtitle.isShown && subtitle.width > 0 && subtitle.height > 0)
+        assertTrue(subtitle.top >= toolbar.height - toolbar.expandedTitleMarginBottom)
         assertEquals(Color.parseColor("#d32ce6"), (toolbar.background as ColorDrawable).color)
         val chips = activity.findViewById<ViewGroup>(R.id.chipGroup).children.map { (it as TextView).text }
         assertEquals(listOf("Rifle", "AK-47", "Normal", "Classified", "Field-Tested"), chips.toList())
@@ -93,6 +97,14 @@ class ItemTest : AppTestBase() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://steamcommunity.com/market/listings/730/AK-47 | Redline (Field-Tested)", intent.dataString)
+
+        // A name without '|' is all title, with no subtitle shown.
+        activity.onBackPressedDispatcher.onBackPressed()
+        card(activity, "Clutch Case").performClick()
+        val title = { activity.findViewById<SubtitleCollapsingToolbarLayout>(R.id.expandedCollapsingToolbar)?.title }
+        waitUntil("the case's details") { title() == "Clutch Case" }
+        val layout = activity.findViewById<SubtitleCollapsingToolbarLayout>(R.id.expandedCollapsingToolbar)
+        assertTrue(layout.children.filterIsInstance<TextView>().none { it.isShown })
     }
 
     @Test

@@ -1,26 +1,32 @@
 // Stand-in for SubtitleCollapsingToolbarLayout of the subtitle collapsing toolbar library, which
-// cannot be had here. Title, scrims and title colours are CollapsingToolbarLayout's own; the
-// subtitle is shown on the layout's Toolbar.
+// cannot be had here. Title, scrims and title colours are CollapsingToolbarLayout's own. The
+// subtitle is a TextView of its own, added after the inflated children (so it is drawn over the
+// content scrim) at the bottom start, and the expanded title's bottom margin lifts the title above
+// it. Once the layout is collapsed that place is the bottom of the bar, and the Toolbar's bottom
+// title margin lifts the collapsed title above it.
 package com.google.android.material.appbar;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * A CollapsingToolbarLayout that also has a subtitle. The subtitle is set on the first Toolbar
- * child, in the expanded subtitle colour while the layout is expanded and in the collapsed one
- * once the scrims show.
+ * A CollapsingToolbarLayout that also has a subtitle, under the title, in the expanded subtitle
+ * colour while the layout is expanded and in the collapsed one once the scrims show.
  */
 public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
     private CharSequence subtitle;
-    // null keeps the Toolbar's own subtitle colour.
+    // null keeps the TextView's own colour.
     private Integer expandedSubtitleTextColor;
     private Integer collapsedSubtitleTextColor;
     private Toolbar toolbar;
+    private TextView subtitleView;
     private boolean collapsed;
 
     private final AppBarLayout.OnOffsetChangedListener onOffsetChangedListener =
@@ -45,9 +51,7 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     public void setSubtitle(CharSequence subtitle) {
         this.subtitle = subtitle;
-        if (toolbar != null) {
-            toolbar.setSubtitle(subtitle);
-        }
+        showSubtitle();
     }
 
     public void setExpandedSubtitleTextColor(int color) {
@@ -70,14 +74,22 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        // The first Toolbar child shows the subtitle, including one set before it was added.
+        // The first Toolbar child holds the collapsed title.
         if (toolbar == null && child instanceof Toolbar) {
             toolbar = (Toolbar) child;
-            if (subtitle != null) {
-                toolbar.setSubtitle(subtitle);
-            }
-            updateSubtitleTextColor();
         }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        subtitleView = new TextView(getContext());
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.START);
+        params.setMarginStart(getExpandedTitleMarginStart());
+        params.bottomMargin = getExpandedTitleMarginBottom() / 4;
+        addView(subtitleView, params);
+        showSubtitle();
     }
 
     @Override
@@ -98,10 +110,26 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
         super.onDetachedFromWindow();
     }
 
+    private void showSubtitle() {
+        if (subtitleView == null) {
+            return;
+        }
+        subtitleView.setText(subtitle);
+        boolean shown = !TextUtils.isEmpty(subtitle);
+        subtitleView.setVisibility(shown ? VISIBLE : GONE);
+        if (shown && toolbar != null) {
+            subtitleView.measure(0, 0);
+            int below = ((LayoutParams) subtitleView.getLayoutParams()).bottomMargin
+                    + subtitleView.getMeasuredHeight();
+            setExpandedTitleMarginBottom(below);
+            toolbar.setTitleMarginBottom(below);
+        }
+    }
+
     private void updateSubtitleTextColor() {
         Integer color = collapsed ? collapsedSubtitleTextColor : expandedSubtitleTextColor;
-        if (toolbar != null && color != null) {
-            toolbar.setSubtitleTextColor(color);
+        if (subtitleView != null && color != null) {
+            subtitleView.setTextColor(color);
         }
     }
 }
