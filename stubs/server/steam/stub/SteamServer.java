@@ -1,8 +1,9 @@
 /*
  * A stand-in for Steam's Web API (api.steampowered.com/ISteamUser) and its community site
- * (steamcommunity.com), with no accounts or passwords. One server serves both: the Web API under
- * /ISteamUser/ and the community site at the root. Every answer is computed from the request and
- * the data file (users, friendships, items, prices, currencies) read at start.
+ * (steamcommunity.com), with no accounts or passwords, and for its item picture server. One server
+ * serves all three: the Web API under /ISteamUser/, item pictures under /economy/image/ and the
+ * community site at the root. Every answer is computed from the request and the data file (users,
+ * friendships, items, prices, currencies) read at start.
  */
 package steam.stub;
 
@@ -78,11 +79,12 @@ public final class SteamServer {
         server.stop(0);
     }
 
-    /** Arguments: data file, port. Prints the two base addresses the app's setting takes. */
+    /** Arguments: data file, port. Prints the three base addresses the app's settings take. */
     public static void main(String[] args) throws IOException {
         SteamServer steam = start(Paths.get(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("steam.api=http://127.0.0.1:" + steam.port() + "/ISteamUser/");
         System.out.println("steam.community=http://127.0.0.1:" + steam.port() + "/");
+        System.out.println("steam.images=http://127.0.0.1:" + steam.port() + "/economy/image/");
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -115,6 +117,7 @@ public final class SteamServer {
             default:
                 if (path.startsWith("/inventory/")) inventory(ex, path.split("/"));
                 else if (path.startsWith("/avatars/")) avatar(ex, path);
+                else if (path.startsWith("/economy/image/")) itemImage(ex, path.substring("/economy/image/".length()));
                 else send(ex, 404, "text/html", "");
         }
     }
@@ -312,7 +315,20 @@ public final class SteamServer {
             send(ex, 404, "text/html", "");
             return;
         }
-        int size = path.endsWith("_full.jpg") ? 184 : path.endsWith("_medium.jpg") ? 64 : 32;
+        square(ex, name, path.endsWith("_full.jpg") ? 184 : path.endsWith("_medium.jpg") ? 64 : 32);
+    }
+
+    /** A plain square in a colour of its own for each icon_url of the data's items. */
+    private void itemImage(HttpExchange ex, String iconUrl) throws IOException {
+        if (items.values().stream().noneMatch(i -> str(i, "icon_url").equals(iconUrl))) {
+            send(ex, 404, "text/html", "");
+            return;
+        }
+        square(ex, iconUrl, 128);
+    }
+
+    /** A size-by-size JPEG in the name's own colour. */
+    private static void square(HttpExchange ex, String name, int size) throws IOException {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(name.hashCode() & 0xffffff).getRGB();
         for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) image.setRGB(x, y, rgb);

@@ -21,6 +21,7 @@ import com.mivavik.csgoinventory.helpers.GlideApp
 import com.mivavik.csgoinventory.helpers.getCachedPrice
 import com.mivavik.csgoinventory.helpers.getItemPrice
 import com.mivavik.csgoinventory.helpers.steamCommunityService
+import com.mivavik.csgoinventory.helpers.steamImagesUrl
 import com.mivavik.csgoinventory.helpers.hasCachedPrice
 import com.mivavik.csgoinventory.models.Inventory
 import com.mivavik.csgoinventory.models.findItemColor
@@ -65,7 +66,7 @@ class ItemBlockAdapter(
         holder.itemView.findViewById<ViewGroup>(R.id.miniCardContainer).layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         val item = getItems()[position]
-        val iconUrl = "https://steamcommunity-a.akamaihd.net/economy/image/" + item.icon_url
+        val iconUrl = steamImagesUrl + item.icon_url
         GlideApp.with(holder.itemView)
             .load(iconUrl).into(holder.itemView.findViewById<ImageView>(R.id.inventory_img))
         holder.itemView.findViewById<TextView>(R.id.miniName).text = item.market_name

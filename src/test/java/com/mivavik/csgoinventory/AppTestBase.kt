@@ -37,6 +37,7 @@ abstract class AppTestBase {
                 started = it
                 System.setProperty("steam.api", "http://127.0.0.1:${it.port()}/ISteamUser/")
                 System.setProperty("steam.community", "http://127.0.0.1:${it.port()}/")
+                System.setProperty("steam.images", "http://127.0.0.1:${it.port()}/economy/image/")
             }
         }
         const val MIRA = "76561198041000001"

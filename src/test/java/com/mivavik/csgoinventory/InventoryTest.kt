@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -69,6 +70,7 @@ class InventoryTest : AppTestBase() {
         assertEquals("★ Karambit | Doppler (Factory New)", knife.text(R.id.miniName))
         assertEquals(Color.parseColor("#" + findItemColor("Covert")),
             knife.findViewById<CardView>(R.id.wrapper).cardBackgroundColor.defaultColor)
+        waitUntil("the knife's picture") { knife.findViewById<ImageView>(R.id.inventory_img).drawable != null }
         waitUntil("the toolbar title") {
             activity.findViewById<Toolbar>(R.id.inventoryToolbar).title == "Mira Vask's inventory"
         }

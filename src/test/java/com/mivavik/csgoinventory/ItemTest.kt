@@ -8,6 +8,7 @@ import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
@@ -77,6 +78,7 @@ class ItemTest : AppTestBase() {
         card(activity, "AK-47 | Redline (Field-Tested)").performClick()
         val price = { activity.findViewById<TextView>(R.id.priceText)?.text?.toString() }
         waitUntil("the median price") { price() == "$12.50" }
+        waitUntil("the picture") { activity.findViewById<ImageView>(R.id.appbar_image).drawable != null }
         val toolbar = activity.findViewById<SubtitleCollapsingToolbarLayout>(R.id.expandedCollapsingToolbar)
         assertEquals("AK-47", toolbar.title)
         // The subtitle is drawn in the band below the expanded title.

@@ -27,6 +27,7 @@ import app.inventory.adapters.DetailAdapter
 import com.mivavik.csgoinventory.helpers.GlideApp
 import com.mivavik.csgoinventory.helpers.getItemPrice
 import com.mivavik.csgoinventory.helpers.steamCommunityService
+import com.mivavik.csgoinventory.helpers.steamImagesUrl
 import com.mivavik.csgoinventory.models.Inventory
 import com.mivavik.csgoinventory.models.findItemColor
 import com.google.android.flexbox.FlexboxLayout
@@ -137,7 +138,7 @@ class ExpandedFragment : Fragment() {
             }
 
         GlideApp.with(requireContext())
-            .load("https://steamcommunity-a.akamaihd.net/economy/image/" + item.icon_url)
+            .load(steamImagesUrl + item.icon_url)
             .into(rootView.findViewById<ImageView>(R.id.appbar_image))
 
         rootView.findViewById<MaterialButton>(R.id.priceButton)

@@ -16,10 +16,11 @@ private var sessionid: String? = null
 var sessionidCookie: String? = null
 
 /**
- * The Steam addresses; the system properties steam.api and steam.community point them elsewhere.
+ * The Steam addresses; the system properties steam.api, steam.community and steam.images point them elsewhere.
  */
 private val steamApiUrl = System.getProperty("steam.api", "https://api.steampowered.com/ISteamUser/")
 internal val steamCommunityUrl = System.getProperty("steam.community", "https://steamcommunity.com/")
+internal val steamImagesUrl = System.getProperty("steam.images", "https://steamcommunity-a.akamaihd.net/economy/image/")
 
 private val gson = Gson()
 private val gsonConverterFactory = GsonConverterFactory.create(gson)
