@@ -182,9 +182,11 @@ public final class BlockViewHolder extends RecyclerView.ViewHolder implements
   }
 
   public final void unbind() {
-    this.currentBlock = null;
-
     scrollStateHolder.saveScrollState((RecyclerView) rootView.findViewById(R.id.itemBlockView), this);
+
+    this.currentBlock = null;
+    // The row's adapter lets go of its block's items; bind gives it a new one.
+    ((RecyclerView) rootView.findViewById(R.id.itemBlockView)).setAdapter(null);
   }
 }
 

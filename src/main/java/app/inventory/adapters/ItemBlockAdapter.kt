@@ -36,6 +36,8 @@ class ItemBlockAdapter(
     private val blockView: View
 ) :
     RecyclerView.Adapter<SimpleViewHolder>() {
+    // Kept so that a replaced adapter can stop refreshing when it leaves its list.
+    private lateinit var observer: Observer<MutableList<Inventory.Description>>
     init {
         // Refresh the list whenever this block's descriptions change
         (InventoryState.models[block] as BlockModel?)?.descriptions?.observe(lifecycle, object : Observer<MutableList<Inventory.Description>> {
@@ -44,7 +46,11 @@ class ItemBlockAdapter(
             override fun onChanged(t: MutableList<Inventory.Description>?) {
                 notifyDataSetChanged()
             }
-        })
+        }.also { observer = it })
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        (InventoryState.models[block] as BlockModel?)?.descriptions?.removeObserver(observer)
     }
 
     private fun getItems(): MutableList<Inventory.Description> {
@@ -115,8 +121,11 @@ class ItemBlockAdapter(
                             val medianPrice = price?.median_price ?: "Price N/A"
 
                             withContext(Dispatchers.Main) {
-                                holder.itemView.findViewById<TextView>(R.id.miniPrice).visibility = View.VISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.miniPrice).text = medianPrice
+                                // A row scrolled to another item meanwhile keeps its own price.
+                                if (holder.itemView.findViewById<TextView>(R.id.miniName).text.toString() == description.market_name) {
+                                    holder.itemView.findViewById<TextView>(R.id.miniPrice).visibility = View.VISIBLE
+                                    holder.itemView.findViewById<TextView>(R.id.miniPrice).text = medianPrice
+                                }
                             }
                         }
                     }

@@ -5,6 +5,8 @@ import com.mivavik.csgoinventory.activities.MainActivity
 import com.mivavik.csgoinventory.data.RecentUser
 import com.mivavik.csgoinventory.data.RecentUserDao
 import com.mivavik.csgoinventory.data.RecentUserDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,8 +15,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import steam.stub.SteamServer
 import com.google.gson.JsonParser
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
 /** Starts the stand-in Steam server once, points the app at it and gives each test an empty database. */
@@ -45,8 +50,15 @@ abstract class AppTestBase {
         const val CROWD_SIZE = 150
     }
 
+    private val crashes = mutableListOf<Throwable>()
+
+    /** An exception that no thread catches ends the app on a device. */
+    @After
+    fun noCrash() = assertEquals(listOf<Throwable>(), synchronized(crashes) { crashes.toList() })
+
     @Before
     fun freshDatabase() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
         server
         RecentUserDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
             (get(null) as RecentUserDatabase?)?.close()
@@ -75,6 +87,26 @@ abstract class AppTestBase {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
+        }
+    }
+
+    /** Runs the main looper for two seconds, time enough for the stand-in's answers. */
+    fun idleTwoSeconds() {
+        val end = System.currentTimeMillis() + 2_000
+        waitUntil("two seconds") { System.currentTimeMillis() > end }
+    }
+
+    /** Keeps every Default worker busy while [action] runs, so the coroutines it starts wait for its end. */
+    fun <T> whileDefaultIsBusy(action: () -> T): T {
+        val busy = maxOf(2, Runtime.getRuntime().availableProcessors())
+        val started = CountDownLatch(busy)
+        val release = CountDownLatch(1)
+        repeat(busy) { GlobalScope.launch { started.countDown(); release.await() } }
+        started.await()
+        try {
+            return action()
+        } finally {
+            release.countDown()
         }
     }
 }

@@ -13,9 +13,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
+import com.mivavik.csgoinventory.data.InventoryState
+import com.mivavik.csgoinventory.data.InventoryState.Block
 import com.mivavik.csgoinventory.data.RecentUser
 import com.mivavik.csgoinventory.models.findItemColor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import com.google.android.material.R as M
 import com.mikepenz.materialdrawer.R as D
@@ -52,6 +55,9 @@ class InventoryTest : AppTestBase() {
         users.rows()[0].performClick()
         waitUntil("the inventory screen") { activity.findViewById<View>(R.id.inventoryProgress) != null }
     }
+
+    private fun tap(name: String) = activity.findViewById<MaterialDrawerSliderView>(R.id.slider).recyclerView
+        .rows().single { row -> texts(row).any { it.text == name } }.performClick()
 
     private fun waitForItems() = waitUntil("the items") {
         activity.findViewById<View>(R.id.inventoryProgress).visibility != View.VISIBLE && list.adapter!!.itemCount > 0
@@ -97,8 +103,6 @@ class InventoryTest : AppTestBase() {
     fun sortsByDateAcquiredAndByQuality() {
         open(MIRA, "Mira Vask")
         waitForItems()
-        val drawer = activity.findViewById<MaterialDrawerSliderView>(R.id.slider).recyclerView
-        fun tap(name: String) = drawer.rows().single { row -> texts(row).any { it.text == name } }.performClick()
         tap("Sort by")
         tap("Date acquired")
         waitUntil("the date order") { blocks()[0].second == listOf("AK-47 | Redline (Field-Tested)", "M4A4 | Howl (Field-Tested)") }
@@ -112,15 +116,28 @@ class InventoryTest : AppTestBase() {
     fun searchesAnInventoryByMarketHashName() {
         open(MIRA, "Mira Vask")
         waitForItems()
+        assertEquals(14, blocks().size)
         val item = activity.findViewById<Toolbar>(R.id.inventoryToolbar).menu.findItem(R.id.action_search_inventory)
         item.expandActionView()
         val search = item.actionView as SearchView
         search.setQuery("ak-47 | REDLINE (field-tested)", true)
         assertEquals(listOf("Rifles (1)" to listOf("AK-47 | Redline (Field-Tested)")), blocks())
+        // The hidden blocks' rows let go of their items.
+        assertFalse(InventoryState.models.getValue(Block.Knives).descriptions.hasObservers())
         // SearchView never submits an empty query itself, so its listener gets the empty one.
         val listener = SearchView::class.java.getDeclaredField("mOnQueryChangeListener").apply { isAccessible = true }
         (listener.get(search) as SearchView.OnQueryTextListener).onQueryTextSubmit("")
         assertEquals(14, blocks().size)
+    }
+
+    @Test
+    fun leavingWhileTheLoadFailsIsSafe() {
+        // Nora's private inventory fails to load once Settings is open; AppTestBase fails a crash.
+        whileDefaultIsBusy {
+            open("76561198041000003", "Nora Quill")
+            tap("Settings")
+        }
+        idleTwoSeconds()
     }
 
     @Test

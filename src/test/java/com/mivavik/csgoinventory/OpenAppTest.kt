@@ -24,8 +24,7 @@ class OpenAppTest : AppTestBase() {
         val toolbar = activity.findViewById<MaterialToolbar>(R.id.openToolbar)
         waitUntil("the empty title") { toolbar.title == "No recent searches" }
         // A refresh of no users would have had Steam's answer and shown its snackbar by now.
-        val end = System.currentTimeMillis() + 2_000
-        waitUntil("two seconds") { System.currentTimeMillis() > end }
+        idleTwoSeconds()
         assertNull(activity.findViewById<View>(R.id.snackbar_text))
     }
 }

@@ -10,6 +10,7 @@ import android.os.Parcel
 import android.support.customtabs.ICustomTabsCallback
 import android.widget.ImageView
 import app.customtabs.ICustomTabsService
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.mivavik.csgoinventory.helpers.GlideApp
 import com.mivavik.csgoinventory.helpers.SearchSuggestions
 import org.junit.Assert.assertArrayEquals
@@ -72,5 +73,7 @@ class PublicCallsTest : AppTestBase() {
         GlideApp.with(context).load(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
             .placeholder(ColorDrawable(Color.RED)).override(8).into(image)
         waitUntil("the image") { image.drawable is BitmapDrawable }
+        // InvGlideModule's options are every request's defaults.
+        assertEquals(DiskCacheStrategy.ALL, GlideApp.with(context).load("u").diskCacheStrategy)
     }
 }

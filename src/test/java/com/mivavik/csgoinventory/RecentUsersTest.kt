@@ -1,5 +1,6 @@
 package com.mivavik.csgoinventory
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -11,13 +12,10 @@ import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.mivavik.csgoinventory.activities.MainActivity
 import com.mivavik.csgoinventory.data.RecentUser
 import com.mivavik.csgoinventory.fragments.InventoryFragment.Section
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.concurrent.CountDownLatch
 
 class RecentUsersTest : AppTestBase() {
     private val mira = RecentUser(MIRA, "Mira Vask", "", "miravask")
@@ -89,19 +87,11 @@ class RecentUsersTest : AppTestBase() {
 
     @Test
     fun drawerOpensAFriendsInventoryAndStoresTheFriend() {
-        // Every Default worker is kept busy, so the drawer is built before the inventory load runs.
-        val busy = maxOf(2, Runtime.getRuntime().availableProcessors())
-        val started = CountDownLatch(busy)
-        val release = CountDownLatch(1)
-        repeat(busy) { GlobalScope.launch { started.countDown(); release.await() } }
-        started.await()
-        val activity = try {
-            openMirasInventory().apply { clickDrawer(Section.Friends) }
-        } finally {
-            release.countDown()
-        }
-        waitUntil("the friends") { activity.findViewById<RecyclerView>(R.id.userFriendsList)?.adapter?.itemCount == 4 }
-        val list = activity.findViewById<RecyclerView>(R.id.userFriendsList)
+        // The drawer is built before the inventory load runs.
+        val activity = whileDefaultIsBusy { openMirasInventory().apply { clickDrawer(Section.Friends) } }
+        val friends = { activity.findViewById<RecyclerView>(R.id.userFriendsList) }
+        waitUntil("the friends") { friends()?.adapter?.itemCount == 4 }
+        val list = friends()
         val names = { (list.adapter as UserAdapter).users.map { it.name } }
         assertEquals(listOf("Tomas Kiel", "Nora Quill", "Otto Brand", "Mira Sol"), names())
         activity.findViewById<SearchView>(R.id.userFriendsSearch).setQuery("mira", true)
@@ -111,6 +101,18 @@ class RecentUsersTest : AppTestBase() {
         holder.itemView.performClick()
         waitUntil("her inventory") { activity.at(R.id.inventoryFragment, sol) }
         waitUntil("her stored row") { db { it.get(sol) }?.name == "Mira Sol" }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the friends fetched again") {
+            activity.at(R.id.userFriendsFragment) && activity.findViewById<View>(R.id.userFriendsProgress)?.visibility == View.INVISIBLE
+        }
+        assertEquals(4, friends().adapter!!.itemCount)
+        // A friend whose inventory loads after the user has gone back opens nothing.
+        whileDefaultIsBusy {
+            row(friends(), 0).itemView.performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+        idleTwoSeconds()
+        assertTrue(activity.at(R.id.inventoryFragment, MIRA))
     }
 
     @Test

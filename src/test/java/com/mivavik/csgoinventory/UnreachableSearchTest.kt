@@ -1,5 +1,7 @@
 package com.mivavik.csgoinventory
 
+import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 import java.net.ServerSocket
@@ -17,5 +19,6 @@ class UnreachableSearchTest : UserSearchBase() {
         waitForSnackbar("Couldn't connect to steamcommunity.com")
         searchView.setQuery("mira", false)
         waitForSnackbar("Check your internet connection")
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.userSearchProgress).visibility)
     }
 }

@@ -82,4 +82,18 @@ class UserSearchTest : UserSearchBase() {
         list.getChildAt(0).performClick()
         waitForSnackbar("User's inventory is private")
     }
+
+    @Test
+    fun goingBackWhileAFoundUserLoadsStaysBack() {
+        for (name in listOf("nora", "mira")) {
+            search(name)
+            waitUntil("$name found") { list.childCount > 0 }
+            whileDefaultIsBusy {
+                list.getChildAt(0).performClick()
+                activity.onBackPressedDispatcher.onBackPressed()
+            }
+            idleTwoSeconds()
+            assertEquals(R.id.openFragment, screen)
+        }
+    }
 }

@@ -22,6 +22,7 @@ import androidx.core.os.bundleOf
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,7 +57,6 @@ import com.mikepenz.materialdrawer.util.setupWithNavController
 import com.mikepenz.materialdrawer.widget.AccountHeaderView
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.HashMap
@@ -220,7 +220,7 @@ class InventoryFragment : Fragment() {
         recyclerView.adapter = BlockAdapter(this, scrollStateHolder)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
-        GlobalScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val vm: RecentUserViewModel =
                 ViewModelProviders.of(this@InventoryFragment).get(RecentUserViewModel::class.java)
             // With no "id" argument the user is looked up with an empty string.
@@ -263,7 +263,7 @@ class InventoryFragment : Fragment() {
         // declared first so the retry action can call it again
         var loadInv: () -> Unit = {}
         loadInv = {
-            GlobalScope.launch {
+            lifecycleScope.launch(Dispatchers.Default) {
                 // Without a String "id" argument nothing loads, and the progress bar stays
                 // visible.
                 val id = this@InventoryFragment.arguments?.get("id") as? String ?: return@launch
@@ -280,8 +280,9 @@ class InventoryFragment : Fragment() {
                 withContext(Dispatchers.Main) {
                     (findCachedViewById(R.id.inventoryProgress) as ProgressBar?)?.hide()
                     if (!success) {
+                        // With the view gone (another screen is open) there is nowhere to say it.
                         val snackbar = Snackbar.make(
-                            findCachedViewById(R.id.inventoryRoot) as CoordinatorLayout,
+                            findCachedViewById(R.id.inventoryRoot) as CoordinatorLayout? ?: return@withContext,
                             msg, Snackbar.LENGTH_INDEFINITE
                         )
                         // Retry starts a fresh load, shows the progress bar again and drops this

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -94,6 +95,8 @@ class UserFriendsFragment : Fragment() {
                         GlobalScope.launch(Dispatchers.Main) {
                             val adapter = this@UserFriendsFragment.adapter
                             view.findViewById<ProgressBar>(R.id.userFriendsProgress).hide()
+                            // The adapter outlives the view, so a recreated view's fetch replaces its list.
+                            adapter.users.clear()
                             adapter.users.addAll(users)
                             adapter.notifyDataSetChanged()
                         }
@@ -205,7 +208,8 @@ class UserFriendsFragment : Fragment() {
                     // The original user id is stored only for friends; other entries store an
                     // empty string.
                     viewModel.insert(RecentUser(id, user.name, user.avatar, if (friend) user.id else ""))
-                    findNavController().navigate(
+                    // Nothing opens once the user has left this screen.
+                    view?.findNavController()?.navigate(
                         R.id.action_userFriendsFragment_to_inventoryFragment,
                         bundleOf("id" to id)
                     )

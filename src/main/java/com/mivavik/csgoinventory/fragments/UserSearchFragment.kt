@@ -135,7 +135,8 @@ class UserSearchFragment : Fragment() {
                 // Submitting does nothing extra, because a search already runs on every text
                 // change.
                 override fun onQueryTextSubmit(query: String?) = true
-                // Each change starts its own search, and whichever finishes last fills the list.
+                // Each change starts its own search, and only the one for the text still in the
+                // field fills the list.
                 override fun onQueryTextChange(query: String?): Boolean {
                     if (query != null) {
                         val progress = view.findViewById<ProgressBar>(R.id.userSearchProgress)
@@ -149,16 +150,20 @@ class UserSearchFragment : Fragment() {
                             // A null result is reported as a connection problem, and the list
                             // stays empty.
                             if (searchResult == null) {
-                                val layout =
-                                    view.findViewById<ConstraintLayout>(R.id.userSearchRoot)
-                                Snackbar.make(
-                                    layout,
-                                    "Check your internet connection",
-                                    Snackbar.LENGTH_LONG
-                                ).show()
+                                withContext(Dispatchers.Main) {
+                                    view.findViewById<ProgressBar>(R.id.userSearchProgress).hide()
+                                    val layout =
+                                        view.findViewById<ConstraintLayout>(R.id.userSearchRoot)
+                                    Snackbar.make(
+                                        layout,
+                                        "Check your internet connection",
+                                        Snackbar.LENGTH_LONG
+                                    ).show()
+                                }
                                 return@launch
                             }
                             withContext(Dispatchers.Main) {
+                                if (query != this@apply.query.toString()) return@withContext
                                 // Only results flagged true in the pair's second value are kept
                                 // here, and resolveUser looks them up before loading.
                                 userIds = searchResult
@@ -240,13 +245,14 @@ class UserSearchFragment : Fragment() {
                                 if (customID) user.id else ""
                             )
                         )
-                        findNavController().navigate(
+                        // Nothing opens once the user has left this screen.
+                        view?.findNavController()?.navigate(
                             R.id.action_userSearchFragment_to_inventoryFragment,
                             bundleOf("id" to id)
                         )
                     } else {
-                        requireView().findViewById<ProgressBar>(R.id.userSearchProgress).hide()
-                        requireView().findViewById<RecyclerView>(R.id.userSearchList)?.show()
+                        view?.findViewById<ProgressBar>(R.id.userSearchProgress)?.hide()
+                        view?.findViewById<RecyclerView>(R.id.userSearchList)?.show()
                         runCatching {
                             Snackbar.make(
                                 requireView().findViewById<ConstraintLayout>(R.id.userSearchRoot),

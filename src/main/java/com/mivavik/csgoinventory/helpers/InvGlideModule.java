@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A Glide module that builds request options with a disk cache strategy and
+ * A Glide module that sets Glide's default request options: a disk cache strategy and
  * a signature derived from the current time, cut down to a short.
  */
 public final class InvGlideModule extends AppGlideModule {
@@ -24,8 +24,8 @@ public final class InvGlideModule extends AppGlideModule {
 		// The int then short casts keep the low 16 bits, so the value repeats every 65,536 ms and
 		// can be negative. For example, 70,000 becomes 4,464, and 40,000 becomes -25,536.
 		long currentTime = System.currentTimeMillis();
-		((RequestOptions) new RequestOptions()
+		builder.setDefaultRequestOptions( ((RequestOptions) new RequestOptions()
 			.diskCacheStrategy( DiskCacheStrategy.ALL ))
-			.signature( new com.bumptech.glide.signature.ObjectKey ( ( short ) ( int ) currentTime ) );
+			.signature( new com.bumptech.glide.signature.ObjectKey ( ( short ) ( int ) currentTime ) ) );
 	}
 }
