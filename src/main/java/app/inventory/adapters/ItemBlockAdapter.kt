@@ -86,8 +86,8 @@ class ItemBlockAdapter(
 
         // The first tag in the "Rarity" category sets the card colour. With no such tag,
         // findItemColor gets an empty string.
-        val keyOption = item.tags.firstOrNull { it.category == "Rarity" }
-        val rarity = (keyOption?.localized_tag_name) ?: ""
+        val rarityTag = item.tags.firstOrNull { it.category == "Rarity" }
+        val rarity = (rarityTag?.localized_tag_name) ?: ""
 
         holder.itemView.findViewById<CardView>(R.id.wrapper).setCardBackgroundColor(Color.parseColor("#${findItemColor(rarity)}"))
 

@@ -70,7 +70,7 @@ abstract class AppTestBase {
     /** Runs a query on a worker thread, as Room wants it off the main thread. */
     fun <T> db(query: (RecentUserDao) -> T): T {
         val companion: RecentUserDatabase.Companion = RecentUserDatabase.Companion
-        val dao = companion.`getDatabase$app_release`(RuntimeEnvironment.getApplication()).recentUsersDao()
+        val dao = companion.getDatabase(RuntimeEnvironment.getApplication()).recentUsersDao()
         var result: Result<T>? = null
         thread { result = runCatching { query(dao) } }.join()
         return result!!.getOrThrow()

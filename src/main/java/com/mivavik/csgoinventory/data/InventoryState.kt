@@ -75,24 +75,24 @@ object InventoryState {
         }
         items.forEach {
 
-            val act = it.type.lowercase()
+            val type = it.type.lowercase()
             // The first match wins, so order matters: a type containing both "key" and "rifle"
             // lands in Keys. Types matching nothing go to Other.
             val block = when {
 
-                act.contains("key") -> Block.Keys
-                act.contains("smg") -> Block.SMGs
-                act.contains("rifle") -> Block.Rifles
-                act.contains("knife") -> Block.Knives
-                act.contains("glove") -> Block.Gloves
-                act.contains("agent") -> Block.Agents
-                act.contains("pistol") -> Block.Pistols
-                act.contains("music") -> Block.MusicKits
-                act.contains("sticker") -> Block.Stickers
-                act.contains("graffiti") -> Block.Graffiti
-                act.contains("container") -> Block.Containers
-                act.contains("collectible") -> Block.Collectibles
-                act.contains("shotgun") || act.contains("machinegun") -> Block.Heavy
+                type.contains("key") -> Block.Keys
+                type.contains("smg") -> Block.SMGs
+                type.contains("rifle") -> Block.Rifles
+                type.contains("knife") -> Block.Knives
+                type.contains("glove") -> Block.Gloves
+                type.contains("agent") -> Block.Agents
+                type.contains("pistol") -> Block.Pistols
+                type.contains("music") -> Block.MusicKits
+                type.contains("sticker") -> Block.Stickers
+                type.contains("graffiti") -> Block.Graffiti
+                type.contains("container") -> Block.Containers
+                type.contains("collectible") -> Block.Collectibles
+                type.contains("shotgun") || type.contains("machinegun") -> Block.Heavy
                 else -> Block.Other
 
             }

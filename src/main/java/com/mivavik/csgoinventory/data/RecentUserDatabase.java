@@ -27,7 +27,7 @@ public abstract class RecentUserDatabase extends RoomDatabase {
             this();
         }
 
-        public final RecentUserDatabase getDatabase$app_release(Context context) {
+        public final RecentUserDatabase getDatabase(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // Double-checked locking. INSTANCE is volatile, so a thread that skips the lock still
             // sees a fully built database. The application context keeps no Activity alive.

@@ -12,7 +12,7 @@ class RecentUserRepository(application: Application) {
 
     init {
         val companion: RecentUserDatabase.Companion = RecentUserDatabase.Companion
-        val recentUserDatabase = companion.`getDatabase$app_release`(application)
+        val recentUserDatabase = companion.getDatabase(application)
         recentUserDao = recentUserDatabase.recentUsersDao()
         users = recentUserDao.users()
     }

@@ -75,9 +75,9 @@ class InventoryFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_search_inventory) {
-            val x = item.actionView as SearchView
+            val searchView = item.actionView as SearchView
             // Opens the search field as soon as the menu item is chosen.
-            x.isIconified = false
+            searchView.isIconified = false
         }
         return super.onOptionsItemSelected(item)
     }
@@ -339,15 +339,15 @@ class InventoryFragment : Fragment() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                // Each entry holds a full model list and a state. The state gets either the full
+                // Each block holds a full item list and a state. The state gets either the full
                 // list (empty query) or the items whose market_hash_name equals the query ignoring
                 // case. Matching is on the whole name, so "ak-47 | redline" matches "AK-47 |
                 // Redline" but "redline" alone matches nothing.
-                for ((_, pair) in InventoryState.models) {
-                    val (models, state) = pair
+                for ((_, blockModel) in InventoryState.models) {
+                    val (allItems, state) = blockModel
                     state.value =
-                        if (query.isEmpty()) models.toList()
-                        else models.filter {
+                        if (query.isEmpty()) allItems.toList()
+                        else allItems.filter {
                             it.market_hash_name.equals(query, true)
                         }.toList()
                 }

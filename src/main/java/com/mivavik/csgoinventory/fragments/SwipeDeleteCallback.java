@@ -23,7 +23,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
    }
 
    @Override
-   public boolean onMove(RecyclerView _rv, RecyclerView.ViewHolder _vh, RecyclerView.ViewHolder _vh1) {
+   public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
       // Refusing every move keeps the row order exactly as the observed list has it.
       return false;
    }

@@ -83,12 +83,12 @@ class UserFriendsFragment : Fragment() {
                         val data = response.body()
                         val usersList = data?.friendslist?.friends?.map { f -> f.steamid }
                         // Player summaries are requested in batches of at most 100 ids
-                        val userIds = usersList?.chunked(100)?.map { users ->
+                        val summaries = usersList?.chunked(100)?.map { users ->
                             async { steamAPIService.playerSummariesAsync(users.joinToString(",")) }
                         }?.awaitAll()
                         // Merges the players from every batch into one list. A missing friends
                         // list or response body gives an empty list.
-                        val users = userIds?.flatMap { u -> u.response.players }?.map { u ->
+                        val users = summaries?.flatMap { u -> u.response.players }?.map { u ->
                             User(u.steamid, u.personaname, u.avatarmedium, "")
                         }.orEmpty()
 

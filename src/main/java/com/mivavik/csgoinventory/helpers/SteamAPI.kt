@@ -62,11 +62,9 @@ fun hasCachedPrice(name: String, currency: String): Boolean = prices.containsKey
  * This always hits the network. Only a non-null body is cached, so a failed request returns null
  * and leaves any older entry in place.
  */
-suspend fun getItemPrice(steamAPIService: SteamCommunityService, marketName: String, currency: String): Price? {
+suspend fun getItemPrice(communityService: SteamCommunityService, marketName: String, currency: String): Price? {
     val key = marketName to currency
-    var retrievedPrice = prices[key]
-    val tentativePrice = steamAPIService.price(marketName, currency)
-    retrievedPrice = tentativePrice.body()
+    val retrievedPrice = communityService.price(marketName, currency).body()
     if (retrievedPrice != null) prices[key] = retrievedPrice
     return retrievedPrice
 }
@@ -96,11 +94,11 @@ fun getPlayerSummaries(steamids: List<String>, ok: (List<Player>) -> Unit, err: 
 suspend fun getSessionID(): Boolean {
     val regex = "id=(.*?);".toRegex()
     return try {
-        val id = steamSearchCommunityService.getSessionID()
-        if (!id.isSuccessful) return false
+        val response = steamSearchCommunityService.getSessionID()
+        if (!response.isSuccessful) return false
         // The whole Set-Cookie value is kept because the interceptor sends it back as the Cookie
         // header. It is empty when no such cookie arrives.
-        val cookie = id.headers().values("Set-Cookie").firstOrNull { it.startsWith("sessionid") } ?: ""
+        val cookie = response.headers().values("Set-Cookie").firstOrNull { it.startsWith("sessionid") } ?: ""
         sessionidCookie = cookie
         // The lazy match stops at the first ';', so "sessionid=abc; path=/" gives "abc". It is
         // null when no cookie was found, but true is still returned.
@@ -118,38 +116,38 @@ suspend fun searchForUsers(name: String): List<Pair<User, Boolean>>? {
     }
     // Captures the profile id, avatar url, persona name and the optional "also known as" text of a search row
     val regex = "avatar.*(?:profiles|id)/(.*?)\"[\\s\\S]*?img src=\"(.*)\"[\\s\\S]*?searchPersonaName.*?>(.*)</a>[\\s\\S]*?(?:[\\s\\S]*?known as: ([\\s\\S]*?)</div>)?".toRegex()
-    var idResponse: Player? = null
-    val r = sessionid?.let { sessionid ->
+    var vanityUrlPlayer: Player? = null
+    val searchResponse = sessionid?.let { sessionid ->
         val sessionidHeader = "sessionid=$sessionid"
-        val r = steamSearchCommunityService.userSearch(name, sessionidHeader, sessionid)
+        val response = steamSearchCommunityService.userSearch(name, sessionidHeader, sessionid)
         // The query is also resolved as a vanity URL, where success == 1 means it matched a
         // steamid.
-        idResponse = steamAPIService.findID(name).body()?.response?.run {
+        vanityUrlPlayer = steamAPIService.findID(name).body()?.response?.run {
             if (success == 1) {
                 steamAPIService.playerSummaries(steamid).execute().body()?.response?.players?.firstOrNull()
             } else null
         }
-        r
+        response
     } ?: return null
-    return r.body()?.run {
+    return searchResponse.body()?.run {
         // Text before the first "search_row" is not a result.
         html.split("search_row").drop(1).map {
             // The first value is the whole match, so "/id/" tests for a custom profile URL. Rows
             // that don't match yield empty fields and false.
             val (profileURL, id, image, name, knownAs) = regex.find(it, 0)?.groupValues ?: listOf("", "", "", "", "")
             User(id, name, image, knownAs) to ("/id/" in profileURL)
-        }.toMutableList().also { old ->
-            val profileId = idResponse?.run { profileurl.dropLast(1).substringAfterLast('/') }
+        }.toMutableList().also { results ->
+            val profileId = vanityUrlPlayer?.run { profileurl.dropLast(1).substringAfterLast('/') }
 
-            if (idResponse != null && profileId !in old.map { it.first.id })
-                old.add(0, User(idResponse!!.steamid, idResponse!!.personaname, idResponse!!.avatarmedium, "") to false)
+            if (vanityUrlPlayer != null && profileId !in results.map { it.first.id })
+                results.add(0, User(vanityUrlPlayer!!.steamid, vanityUrlPlayer!!.personaname, vanityUrlPlayer!!.avatarmedium, "") to false)
 
             // This runs after the insert, so an exact case-insensitive id match ends up first.
-            val index = old.find { it.first.id.equals(name, ignoreCase = true) }
+            val exactMatch = results.find { it.first.id.equals(name, ignoreCase = true) }
 
-            if (index != null) {
-                old.remove(index)
-                old.add(0, index)
+            if (exactMatch != null) {
+                results.remove(exactMatch)
+                results.add(0, exactMatch)
             }
         }
     } ?: emptyList()
