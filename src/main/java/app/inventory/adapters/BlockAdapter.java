@@ -23,7 +23,6 @@ import com.mivavik.csgoinventory.models.Inventory;
 import app.inventory.models.BlockModel;
 
 import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
@@ -157,20 +156,16 @@ public final class BlockViewHolder extends RecyclerView.ViewHolder implements
       rows = 2;
     }
 
-    Pair<Float, Integer> pair = TuplesKt.to(layoutHeight, rows);
-    Float height = pair.getFirst();
-    Integer spanCount = pair.getSecond();
-
     LinearLayout linearLayout = rootView.findViewById(R.id.itemBlock);
 
     // The cast truncates: 190dp at density 2.0 gives 380px, and at 1.5 gives 285px.
     linearLayout.getLayoutParams().height = (int) Companion.dpToPx(this.rootView.getContext(),
-        height);
+        layoutHeight);
 
     RecyclerView recyclerView = rootView.findViewById(R.id.itemBlockView);
 
-    // Orientation 0 is horizontal, so spanCount sets the number of rows, not columns.
-    recyclerView.setLayoutManager(new GridLayoutManager(this.rootView.getContext(), spanCount, 0, false));
+    // The grid is horizontal, so the span count sets the number of rows, not columns.
+    recyclerView.setLayoutManager(new GridLayoutManager(this.rootView.getContext(), rows, RecyclerView.HORIZONTAL, false));
 
     ((RecyclerView) this.rootView.findViewById(R.id.itemBlockView)).setAdapter(new ItemBlockAdapter(block, lifecycle,
         (LinearLayout) rootView.findViewById(R.id.itemBlock)));

@@ -42,11 +42,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<DetailViewHolder> 
     TextView textView = itemView.findViewById(R.id.detailText);
 
     Context context = itemView.getContext();
-    TextView textView1 = itemView.findViewById(R.id.detailText);
 
-    // Flag 0 is legacy HTML mode. Img tags load through GlideImageGetter into this same TextView,
-    // and no tag handler is passed.
-    textView.setText(HtmlCompat.fromHtml(detail, 0, new GlideImageGetter(context, textView1), null));
+    // Img tags load through GlideImageGetter into this same TextView, and no tag handler is
+    // passed.
+    textView.setText(HtmlCompat.fromHtml(detail, HtmlCompat.FROM_HTML_MODE_LEGACY, new GlideImageGetter(context, textView), null));
   }
 
   @Override

@@ -14,7 +14,6 @@ import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import app.inventory.models.BlockModel
 import com.mivavik.csgoinventory.R
 import com.mivavik.csgoinventory.data.InventoryState
 import com.mivavik.csgoinventory.helpers.GlideApp
@@ -40,7 +39,7 @@ class ItemBlockAdapter(
     private lateinit var observer: Observer<MutableList<Inventory.Description>>
     init {
         // Refresh the list whenever this block's descriptions change
-        (InventoryState.models[block] as BlockModel?)?.descriptions?.observe(lifecycle, object : Observer<MutableList<Inventory.Description>> {
+        InventoryState.models[block]?.descriptions?.observe(lifecycle, object : Observer<MutableList<Inventory.Description>> {
             // The observer is tied to the given lifecycle, so it stops refreshing once that owner
             // is destroyed.
             override fun onChanged(t: MutableList<Inventory.Description>?) {
@@ -50,7 +49,7 @@ class ItemBlockAdapter(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        (InventoryState.models[block] as BlockModel?)?.descriptions?.removeObserver(observer)
+        InventoryState.models[block]?.descriptions?.removeObserver(observer)
     }
 
     private fun getItems(): MutableList<Inventory.Description> {
@@ -58,7 +57,7 @@ class ItemBlockAdapter(
         if(InventoryState.models[block] == null) {
             return mutableListOf()
         }
-        return (InventoryState.models[block] as BlockModel).descriptions?.value ?: mutableListOf()
+        return InventoryState.models[block]?.descriptions?.value ?: mutableListOf()
     }
 
     var currency: String? =null

@@ -57,7 +57,7 @@ public void onBindViewHolder(UserViewHolder holder, int position) {
   ((TextView) itemView.findViewById(R.id.userName)).setText(user.getName());
   ((TextView) itemView.findViewById(R.id.userId)).setText(
       user.getId() + " " + (!StringsKt.isBlank(user.getInfo()) ?
-          System.lineSeparator() + "Also known as: " + HtmlCompat.fromHtml(user.getInfo(), 0) : ""));
+          System.lineSeparator() + "Also known as: " + HtmlCompat.fromHtml(user.getInfo(), HtmlCompat.FROM_HTML_MODE_LEGACY) : ""));
 
   // The handler is read at click time, so a later setOnUserClick also applies to rows already
   // bound.

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,9 +33,8 @@ public abstract class RecentUserDatabase extends RoomDatabase {
             if (INSTANCE == null) {
                 synchronized (RecentUserDatabase.class) {
                     if (RecentUserDatabase.INSTANCE == null) {
-                        RecentUserDatabase.INSTANCE = (RecentUserDatabase) Room.databaseBuilder(context.getApplicationContext(), RecentUserDatabase.class, "RecentUser").build();
+                        RecentUserDatabase.INSTANCE = Room.databaseBuilder(context.getApplicationContext(), RecentUserDatabase.class, "RecentUser").build();
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             RecentUserDatabase recentUserDatabase = RecentUserDatabase.INSTANCE;

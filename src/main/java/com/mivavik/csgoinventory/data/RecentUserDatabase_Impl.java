@@ -1,7 +1,6 @@
 package com.mivavik.csgoinventory.data;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public final class RecentUserDatabase_Impl extends RecentUserDatabase {
                 if (RecentUserDatabase_Impl.this.mCallbacks != null) {
                     int _size = RecentUserDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) RecentUserDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
+                        RecentUserDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -41,7 +40,7 @@ public final class RecentUserDatabase_Impl extends RecentUserDatabase {
                 if (RecentUserDatabase_Impl.this.mCallbacks != null) {
                     int _size = RecentUserDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) RecentUserDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
+                        RecentUserDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
@@ -55,7 +54,7 @@ public final class RecentUserDatabase_Impl extends RecentUserDatabase {
                 if (RecentUserDatabase_Impl.this.mCallbacks != null) {
                     int _size = RecentUserDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) RecentUserDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
+                        RecentUserDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }

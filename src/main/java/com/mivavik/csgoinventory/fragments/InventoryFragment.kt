@@ -270,7 +270,7 @@ class InventoryFragment : Fragment() {
                 steamId = id
 
                 // Earlier results are cleared before every load, including retries.
-                InventoryState.apply { reset() }
+                InventoryState.reset()
                 // Kept false until a load succeeds, so a view recreated meanwhile still shows the
                 // progress bar.
                 inventoryLoaded = false
@@ -335,7 +335,7 @@ class InventoryFragment : Fragment() {
         drawerToggle.syncState()
 
         val searchView =
-            toolbar.menu.findItem(R.id.action_search_inventory).actionView as androidx.appcompat.widget.SearchView
+            toolbar.menu.findItem(R.id.action_search_inventory).actionView as SearchView
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
             override fun onQueryTextSubmit(query: String): Boolean {

@@ -20,7 +20,6 @@ import com.mivavik.csgoinventory.R;
 import com.mivavik.csgoinventory.data.RecentUser;
 import com.mivavik.csgoinventory.data.RecentUserViewModel;
 import com.mivavik.csgoinventory.models.UserItem;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import com.mikepenz.fastadapter.FastAdapter;
@@ -62,7 +61,7 @@ public final class OpenFragment extends Fragment {
         // the toolbar stays a plain view without menu handling.
         AppCompatActivity appCompatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
         if (appCompatActivity != null) {
-            appCompatActivity.setSupportActionBar((MaterialToolbar) v.findViewById(R.id.openToolbar));
+            appCompatActivity.setSupportActionBar(v.findViewById(R.id.openToolbar));
         }
 
         // Show the loading indicator while the recent users are being loaded
@@ -83,7 +82,7 @@ public final class OpenFragment extends Fragment {
             }
         });
 
-        RecyclerView usersList = (RecyclerView) v.findViewById(R.id.usersList);
+        RecyclerView usersList = v.findViewById(R.id.usersList);
         FastAdapter adapter = FastAdapter.Companion.with(itemAdapter);
         adapter.setOnClickListener(new ItemClickHandler(adapter, this, v));
 
@@ -109,7 +108,7 @@ public final class OpenFragment extends Fragment {
 
                 // The toolbar is looked up again on each emission, from the same inflated view
                 // that was given to setSupportActionBar.
-                Toolbar toolbar = (MaterialToolbar) v.findViewById(R.id.openToolbar);
+                Toolbar toolbar = v.findViewById(R.id.openToolbar);
                 toolbar.setTitle(!recentUsers.isEmpty() ? "Recent searches" : "No recent searches");
 
                 ((ContentLoadingProgressBar) v.findViewById(R.id.openProgressBar)).hide();

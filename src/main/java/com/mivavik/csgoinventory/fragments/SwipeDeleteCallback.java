@@ -33,7 +33,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
       // The item is read by adapter position, so the item adapter's list must match the displayed
       // rows.
-      UserItem item = (UserItem) OpenFragment.getItemAdapter(this.fragment).getAdapterItems().get(viewHolder.getAdapterPosition());
+      UserItem item = OpenFragment.getItemAdapter(this.fragment).getAdapterItems().get(viewHolder.getAdapterPosition());
       // The row is not removed here. It disappears when the observed recent-users list emits again
       // without it.
       OpenFragment.getRecentUsersViewModel(this.fragment).delete(new RecentUser(item.getId(), item.getName(), item.getAvatar(), ""));

@@ -75,9 +75,7 @@ class UserFriendsFragment : Fragment() {
                         // Views can only be changed on the main thread, so this hop is needed even
                         // on the failure path.
                         GlobalScope.launch(Dispatchers.Main) {
-                            with(adapter) {
-                                view.findViewById<ProgressBar>(R.id.userFriendsProgress).hide()
-                            }
+                            view.findViewById<ProgressBar>(R.id.userFriendsProgress).hide()
                         }
                     } else {
                         val data = response.body()
@@ -144,21 +142,17 @@ class UserFriendsFragment : Fragment() {
                         }
                     }
 
-                    return true;
+                    return true
                 }
 
                 override fun onQueryTextChange(newText: String?): Boolean {
-                    return true;
+                    return true
                 }
             })
 
         adapter.onUserClick = ::resolveUser
 
         return view
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     private fun resolveUser(user: User) {
@@ -187,8 +181,7 @@ class UserFriendsFragment : Fragment() {
             val (success, message) = InventoryState.loadInventory(id)
 
             withContext(Dispatchers.Main) {
-                // A null success counts as a failure here.
-                if (success != true) {
+                if (!success) {
                     view?.findViewById<ProgressBar>(R.id.userFriendsProgress)?.hide()
 
                     view?.findViewById<RecyclerView>(R.id.userFriendsList)?.let {

@@ -77,7 +77,7 @@ class UserSearchFragment : Fragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @SuppressWarnings("deprecation")
+    @Suppress("DEPRECATION")
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -24,8 +24,8 @@ public final class InvGlideModule extends AppGlideModule {
 		// The int then short casts keep the low 16 bits, so the value repeats every 65,536 ms and
 		// can be negative. For example, 70,000 becomes 4,464, and 40,000 becomes -25,536.
 		long currentTime = System.currentTimeMillis();
-		builder.setDefaultRequestOptions( ((RequestOptions) new RequestOptions()
-			.diskCacheStrategy( DiskCacheStrategy.ALL ))
+		builder.setDefaultRequestOptions( new RequestOptions()
+			.diskCacheStrategy( DiskCacheStrategy.ALL )
 			.signature( new com.bumptech.glide.signature.ObjectKey ( ( short ) ( int ) currentTime ) ) );
 	}
 }
