@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 11, 12 and 14: prices on cards, the item details and the currency setting. */
+/** Prices on cards, the item details and the currency setting. */
 class ItemTest : AppTestBase() {
     @Before
     fun noCachedPrices() = getPrices().clear()

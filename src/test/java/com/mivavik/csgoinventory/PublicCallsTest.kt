@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Job 17: the public calls that callers use. */
+/** The public calls that callers use. */
 class PublicCallsTest : AppTestBase() {
     private val descriptor = "android.support.customtabs.ICustomTabsService"
 
